@@ -1,0 +1,8 @@
+package com.meltevia.integrate.callback;
+
+/**
+ * Result of a permission request.
+ */
+public interface AskPermissionCallBack {
+    void result(String result);
+}

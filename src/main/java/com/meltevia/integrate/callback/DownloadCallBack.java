@@ -1,0 +1,8 @@
+package com.meltevia.integrate.callback;
+
+/**
+ * Progress of a segmented download: percent 0..100 and speed in KB/s.
+ */
+public interface DownloadCallBack {
+    void onProgress(int progress, double speed);
+}

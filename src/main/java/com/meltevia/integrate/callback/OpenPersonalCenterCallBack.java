@@ -1,0 +1,8 @@
+package com.meltevia.integrate.callback;
+
+/**
+ * Result of the personal centre.
+ */
+public interface OpenPersonalCenterCallBack {
+    void openPersonalCenterBack(int code, String message);
+}

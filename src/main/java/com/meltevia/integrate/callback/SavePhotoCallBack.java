@@ -1,0 +1,8 @@
+package com.meltevia.integrate.callback;
+
+/**
+ * Result of saving a photo.
+ */
+public interface SavePhotoCallBack {
+    void savePhotoResult(boolean isSaveSuccess, String photoFilePath);
+}

@@ -1,0 +1,8 @@
+package com.meltevia.integrate.callback;
+
+/**
+ * Path of a screenshot.
+ */
+public interface ScreenShotCallBack {
+    void getScreenShotPath(String path);
+}

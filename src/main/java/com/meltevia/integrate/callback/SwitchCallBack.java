@@ -1,0 +1,8 @@
+package com.meltevia.integrate.callback;
+
+/**
+ * Account switch notice.
+ */
+public interface SwitchCallBack {
+    void doSwitch(boolean more);
+}

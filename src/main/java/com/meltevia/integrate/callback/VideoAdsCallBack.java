@@ -1,0 +1,16 @@
+package com.meltevia.integrate.callback;
+
+/**
+ * Video ad events.
+ */
+public interface VideoAdsCallBack {
+    void VideoAdClicked();
+
+    void onVideoAdClosed();
+
+    void onVideoAdDisplayed();
+
+    void onVideoAdReward();
+
+    void onVideoAdDontReward(String errorMsg);
+}
