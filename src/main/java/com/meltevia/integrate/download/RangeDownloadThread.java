@@ -54,7 +54,7 @@ public final class RangeDownloadThread extends Thread {
 			output.seek(startPosition + resumeOffset);
 			
 			input = new BufferedInputStream(connection.getInputStream());
-			while (position < endPosition && !stopped) {
+			while (position <= endPosition && !stopped) {
 				rawData_length = input.read(buffer, 0, 1024);
 				if (rawData_length == -1)
 					break;

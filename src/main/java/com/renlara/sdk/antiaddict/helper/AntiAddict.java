@@ -223,7 +223,7 @@ class AntiAddict implements IAntiAddict {
             antiAddictInfo.setCanClose(false);
             if (isCustomUI()) {
                 getIctCallback().addictInfoUpdate(antiAddictInfo);
-            } else if (!Road7AntiAddictSDK.getInstance().isGaming()) {
+            } else if (Road7AntiAddictSDK.getInstance().isGaming()) {
                 showAntiDialog(GAME_STATE, code, msg);
             }
         } else {//其他情况继续开启计时任务

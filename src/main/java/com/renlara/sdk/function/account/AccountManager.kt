@@ -40,7 +40,7 @@ object AccountManager {
         require(Looper.myLooper() == Looper.getMainLooper()) { "实例化失败,未在主线程调用" }
 
         val dialogType = DialogType(DialogType.UIType.LOGIN)
-        dialogType.autoLogin = isAutoLogin
+        dialogType.isAutoLogin = isAutoLogin
 
         val call = SDKActivity
 
@@ -165,6 +165,7 @@ object AccountManager {
 
         if (isCallbackGame) {
             if (isSwitchAccount) {
+                isSwitchAccount = false
                 CallBackHelper.switchSuccess()
             } else {
                 CallBackHelper.loginSuccess(accountBean.token, accountBean.data)

@@ -11,7 +11,7 @@ object NoticeManager {
 
     @JvmStatic
     fun getNoticeListTask(dialog: Dialog?, callBackListener: CallBackListener<List<NoticeBean>?>?) {
-        NoticeTask(dialog, object : IBaseCallBack<List<NoticeBean>?> {
+        NoticeTask(dialog, object : IBaseCallBack<List<NoticeBean>> {
             override fun onSuccess(data: List<NoticeBean>?) {
                 // Data is passed on as received and may be null.
                 callBackListener?.onSuccess(data)

@@ -126,7 +126,7 @@ class SDKActivity : Activity(), DialogInterface.OnShowListener, DialogInterface.
         return if (userInfo == null) {
             getLoginDialogContent()
         } else {
-            AccountUpdateContent.newInstance(this, userInfo, object : ResultCallBack<AccountBean?> {
+            AccountUpdateContent.newInstance(this, userInfo, object : ResultCallBack<AccountBean> {
                 override fun onResult(result: AccountBean?, code: Int, msg: String?) {
                     // A null result means the upgrade failed and the failure code and message are
                     // reported.
@@ -153,7 +153,7 @@ class SDKActivity : Activity(), DialogInterface.OnShowListener, DialogInterface.
     private fun getAccountAuthDialogContent(userInfo: UserInfo?): SDKDialogContent {
         // A missing user or user name falls back to the login content.
         return userInfo?.userName?.let { userName ->
-            RealNameAuthContent.newInstance(this, userName, object : ResultCallBack<Int?> {
+            RealNameAuthContent.newInstance(this, userName, object : ResultCallBack<Int> {
                 override fun onResult(result: Int?, code: Int, msg: String?) {
                     if (result != null) {
                         // The second argument is true only for a positive result.

@@ -43,7 +43,7 @@ class PersonalCenterContent private constructor(activity: Activity) :
     /**
      * Fetched on first use and then reused for every fragment built by this dialog.
      */
-    private val userInfo: UserInfo by lazy { AccountManager.getUserInfo() }
+    private val userInfo: UserInfo by lazy { AccountManager.getLoginInfo()!! }
 
     /**
      * Reported to the game when the dialog closes. Only the last successful action counts, because

@@ -16,6 +16,7 @@ public class PayBean implements Serializable {
     private String gameOrderId; // 游戏订单号
     private String productId; // 商品id
     private String productName; // 商品名
+    private String money; // 金额
     private String gameExInfo; // 游戏透传参数
     private String exInfo; // 扩展信息
 
@@ -89,6 +90,14 @@ public class PayBean implements Serializable {
 
     public void setProductName(String productName) {
         this.productName = productName;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public void setMoney(String money) {
+        this.money = money;
     }
 
     public String getGameExInfo() {

@@ -23,7 +23,7 @@ class PayAdapter(private val payChannelList: List<PayChannelBean>, private val c
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = convertView ?: LayoutInflater.from(parent.context).inflate(ResourceIdUtils.getLayoutId("cg_item_pay_channel"), parent, false)
-        val channelView = view.findViewById<RadioButton>(ResourceIdUtils.getId("rb_pay_channel"))
+        val channelView = view.findViewById<RadioButton>(ResourceIdUtils.getId("rb_pay_channel"))!!
         channelView.text = payChannelList[position].channelName
         channelView.isChecked = position == selectPosition
         view.setOnClickListener {

@@ -49,7 +49,10 @@ object AccountTaskManager {
 
     }
 
+    @get:JvmName("loginTypeValue") @set:JvmName("loginTypeValue")
     var loginType = 0   //登录类型
+    fun getLoginType() = loginType
+    fun setLoginType(type: Int) { loginType = type }
     // 注册
     const val LOGINTYPE_GUEST_REGISTER = 1
     // 游客登录

@@ -84,7 +84,7 @@ class BindingNewPhoneFragment private constructor(private val userInfo: UserInfo
         val oldVerifyCode = (innerFragment as ChangeBindingFragment).verifyCodeInfo ?: return
         val resultId = (innerFragment as ChangeBindingFragment).resultId ?: return
         // requestId is the value the parent held when this fragment was created.
-        ChangeBindingContactTask(newVerifyCode, oldVerifyCode, username, requestId, resultId, LoadingDialog(context), object : IBaseCallBack<Any?> {
+        ChangeBindingContactTask(newVerifyCode, oldVerifyCode, username, requestId, resultId, LoadingDialog(context), object : IBaseCallBack<Any> {
 
             override fun onSuccess(data: Any?) {
                 val msg = ResourceUtil.getString(context, "txt_change_binging_success")

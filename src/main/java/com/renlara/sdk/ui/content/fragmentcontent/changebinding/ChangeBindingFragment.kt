@@ -35,7 +35,7 @@ class ChangeBindingFragment private constructor(fragmentContent: SDKFragmentDial
     /**
      * This is read here and again on each refresh, so steps created later see the current login.
      */
-    private var userInfo = AccountManager.loginInfo
+    private var userInfo = AccountManager.getLoginInfo()
 
     /**
      * This must be set before the new-phone step confirms. While it is null, that step's confirm
@@ -58,7 +58,7 @@ class ChangeBindingFragment private constructor(fragmentContent: SDKFragmentDial
         // A new id is drawn on every refresh. A step fragment keeps the id it was given when it
         // was created.
         requestId = UUID.randomUUID().toString()
-        userInfo = AccountManager.loginInfo
+        userInfo = AccountManager.getLoginInfo()
     }
 
     override fun fragmentLayout(): Int {

@@ -54,7 +54,7 @@ class StepThreeFragment private constructor(fragmentContent: SDKFragmentDialogCo
     }
 
     private fun restPassword() {
-        val passwordBean = passwordView.passwordBean ?: return
+        val passwordBean = passwordView.getPasswordBean() ?: return
         userInfo.password = passwordBean.password1
         userInfo.pwd = CryptogramUtil.encryptMD5(passwordBean.password1)
         ResetPasswordTask(userInfo, LoadingDialog(context), object : IBaseCallBack<Any> {

@@ -102,7 +102,7 @@ class RealNameAuthFragment private constructor(
             realName,
             idcard,
             LoadingDialog(content.activity),
-            object : IBaseCallBack<AuthInfo?> {
+            object : IBaseCallBack<AuthInfo> {
                 override fun onSuccess(data: AuthInfo?) {
                     val old = data?.age
                     // A missing age, whether the data or its age is null, counts as a failure and

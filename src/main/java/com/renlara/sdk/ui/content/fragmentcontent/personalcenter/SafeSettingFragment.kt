@@ -25,7 +25,7 @@ import com.renlara.sdk.widgets.VerifyCodeViewClickListener
 /**
  * The constructor is private, so instances are built through newInstance.
  */
-class SafeSettingFragment private constructor(fragmentContent: SDKFragmentDialogContent, private val telephone: String?, private val userInfo: UserInfo?, private val callBack: ResultCallBack<String?>) : SDKFragment(fragmentContent) {
+class SafeSettingFragment private constructor(fragmentContent: SDKFragmentDialogContent, private val telephone: String?, private val userInfo: UserInfo?, private val callBack: ResultCallBack<String>) : SDKFragment(fragmentContent) {
 
     /**
      * 标题
@@ -59,7 +59,7 @@ class SafeSettingFragment private constructor(fragmentContent: SDKFragmentDialog
 
     companion object {
         @JvmStatic
-        fun newInstance(fragmentContent: SDKFragmentDialogContent, telephone: String?, userInfo: UserInfo?, callBack: ResultCallBack<String?>): SafeSettingFragment {
+        fun newInstance(fragmentContent: SDKFragmentDialogContent, telephone: String?, userInfo: UserInfo?, callBack: ResultCallBack<String>): SafeSettingFragment {
             return SafeSettingFragment(fragmentContent, telephone, userInfo, callBack)
         }
     }
@@ -81,7 +81,7 @@ class SafeSettingFragment private constructor(fragmentContent: SDKFragmentDialog
         verifyCodeView.setVerifyCodeViewClickListener(object : VerifyCodeViewClickListener {
             override fun sendVerifyCode(phoneNumber: String) {
                 // userName goes through as null when userInfo is null.
-                AccountTaskManager.sendVerifyCode(userInfo?.userName, phoneNumber, 3, LoadingDialog(content.activity), object : CallBackListener<Any?> {
+                AccountTaskManager.sendVerifyCode(userInfo?.userName, phoneNumber, 3, LoadingDialog(content.activity), object : CallBackListener<Any> {
                     override fun onSuccess(data: Any?) {
                         verifyCodeView.countDown(false)
                         Toasts.show(ResourceIdUtils.getStringId("txt_send_verify_code_success"))
@@ -136,7 +136,7 @@ class SafeSettingFragment private constructor(fragmentContent: SDKFragmentDialog
             val userId = userInfo?.userId ?: return
             // Each confirm tap creates a new LoadingDialog and task, and repeated taps are not
             // blocked here.
-            SafeSettingTask(verifyCodeBean, userId, LoadingDialog(context), object : IBaseCallBack<Any?> {
+            SafeSettingTask(verifyCodeBean, userId, LoadingDialog(context), object : IBaseCallBack<Any> {
                 override fun onSuccess(data: Any?) {
                     Toasts.show(ResourceUtil.getString(context, "txt_account_bind_success_phone"))
                     callBack.onResult(verifyCodeBean.phoneNumber)

@@ -1,0 +1,8 @@
+package com.renlara.sdk.antiaddict.callback;
+
+public interface PayCheckCallback {
+
+    void allowPay();
+
+    void forbidPay(int code, String message);
+}

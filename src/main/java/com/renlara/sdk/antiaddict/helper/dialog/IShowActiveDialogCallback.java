@@ -1,0 +1,6 @@
+package com.renlara.sdk.antiaddict.helper.dialog;
+
+public interface IShowActiveDialogCallback {
+
+    void confirm();
+}

@@ -1,0 +1,35 @@
+package com.renlara.sdk.antiaddict.task;
+
+import com.renlara.sdk.antiaddict.bean.AntiBean;
+import com.renlara.sdk.antiaddict.bean.AntiUserInfo;
+import com.renlara.sdk.common.utils_base.net.base.BaseNetTask;
+import com.renlara.sdk.common.utils_base.net.base.IBaseCallBack;
+
+import java.util.Map;
+
+/**
+ * 登录检测，也用于游戏中同步防沉迷状态
+ */
+public class LoginCheckTask extends BaseNetTask<AntiBean> {
+
+    private final AntiUserInfo userInfo;
+
+    public LoginCheckTask(AntiUserInfo userInfo, IBaseCallBack<AntiBean> callBack) {
+        super(null, callBack);
+        this.userInfo = userInfo;
+    }
+
+    @Override
+    public String getUrl() {
+        // 相对 gameUrl（与 BaseConfig.BASE_URL 同一服务器）
+        return "anti-addiction/road7/check/login";
+    }
+
+    @Override
+    public Map<String, Object> getParams() {
+        Map<String, Object> params = mergeMap();
+        params.put("userId", userInfo.getUid());
+        sign(params);
+        return params;
+    }
+}
