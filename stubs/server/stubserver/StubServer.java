@@ -26,6 +26,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.time.Instant;
@@ -120,13 +121,12 @@ public class StubServer {
             KeyStore keyStore = KeyStore.getInstance(new File(System.getProperty("stub.keystore", "target/stub-server.jks")), password);
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keyStore, password);
-            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+            // the JVM's first TLS provider: under Robolectric that is Conscrypt, and SunJSSE no longer works there
+            SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
             server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 50);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        } catch (IOException e) {
-            throw e;
-        } catch (Exception e) {
+        } catch (GeneralSecurityException e) {
             throw new IOException("stub server TLS setup failed: " + e, e);
         }
         pool = Executors.newCachedThreadPool(r -> {
@@ -250,9 +250,9 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
-            String query = ex.getRequestURI().getRawQuery();
-            Map<String, String> f = form(query == null ? "" : query);
+            String[] target = ex.getRequestURI().toString().split("\\?", 2); // "//a/b" is no authority here
+            String path = target[0].replaceAll("/+", "/").replaceFirst("^/", "");
+            Map<String, String> f = form(target.length > 1 ? target[1] : "");
             boolean post = "POST".equals(ex.getRequestMethod());
             if (post) {
                 f.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));

@@ -138,6 +138,7 @@ public class PocketSDK {
         payBean.setGameOrderId(payParams.getOrderId());
         payBean.setProductId(payParams.getProductId());
         payBean.setProductName(payParams.getProductName());
+        payBean.setMoney(payParams.getMoney());
         payBean.setGameExInfo(payParams.getGameExInfo());
         payBean.setExInfo(payParams.getoExInfo());
         Road7Platform.getInstance().pay(activity, payBean, new ResultCallBack<PayResultBean>() {

@@ -52,9 +52,14 @@ public class Road7AntiAddictSDK {
         AntiAddictHelper.getInstance().getAntiAddict().enterGame(userInfo);
     }
 
+    /**
+     * 登出：进入过游戏时停止心跳和延时任务
+     */
     public void logout() {
-        gaming = false;
-        AntiAddictHelper.getInstance().getAntiAddict().stopHeartBeat();
+        if (gaming) {
+            gaming = false;
+            AntiAddictHelper.getInstance().getAntiAddict().stopHeartBeat();
+        }
     }
 
     public Activity getActivity() {

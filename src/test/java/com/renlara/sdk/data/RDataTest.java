@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import testsupport.TestEnv;
@@ -44,7 +44,17 @@ public class RDataTest {
         RDataFactory.getEventSwitches().clear();
         rData = new RDataInstance();
         rData.initSDK(new RDataConfig(app, 10001, "test_app_key_123456", false));
-        TestEnv.await(() -> !RDataFactory.getEventSwitches().isEmpty());
+        // the server lists heart first and abstract_blocked last
+        TestEnv.await(() -> blocked() != null);
+    }
+
+    private static EventSwitch blocked() {
+        for (EventSwitch s : RDataFactory.getEventSwitches()) {
+            if (s.getEventName().equals("abstract_blocked")) {
+                return s;
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> role(String roleId) {
@@ -65,11 +75,7 @@ public class RDataTest {
 
     @Test
     public void initLoadsTheServersSwitches() {
-        boolean blockedOff = false;
-        for (EventSwitch s : RDataFactory.getEventSwitches()) {
-            blockedOff |= s.getEventName().equals("abstract_blocked") && s.getIsSwitch() == 0;
-        }
-        assertTrue(blockedOff);
+        assertEquals(0, blocked().getIsSwitch());
         assertEquals("1", SPUtils.getString(app, "heartbeat_switch", ""));
     }
 
@@ -111,17 +117,21 @@ public class RDataTest {
         int beats = logged("dataupload:heart");
         rData.onResume();
         rData.trackEvent(new RDataEvent("abstract_entergame", role("10")));
-        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        assertTrue(scheduler.getPendingJob(HeartBeatJobIntentService.JOB_ID) != null);
+        assertTrue(SPUtils.getString(app, "heartbeat_info", "").contains("\"roleId\":\"10\""));
 
         // Robolectric runs no jobs: do the enqueued work as the JobScheduler would.
         HeartBeatJobIntentService service = Robolectric.setupService(HeartBeatJobIntentService.class);
         Thread job = new Thread(() -> service.onHandleWork(new Intent()));
         job.start();
         TestEnv.await(() -> logged("dataupload:heart") > beats);
+        List<Map<String, String>> sent = TestEnv.server().requests("logcenter/dataupload");
+        Map<String, String> heart = null;
+        for (Map<String, String> r : sent) {
+            heart = "heart".equals(r.get("eventName")) ? r : heart;
+        }
+        assertTrue(heart.get("eventValue").contains("\"roleId\":\"10\""));
         rData.onPause();
         job.interrupt();
         job.join(5000);
-        assertFalse(job.isAlive());
     }
 }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.renlara.sdk.common.utils_base.cache.ApplicationCache;
 import com.renlara.sdk.common.utils_business.cache.BaseCache;
 import com.renlara.sdk.common.utils_business.cache.SDKInfoCache;
+import com.renlara.sdk.common.utils_business.cache.SharePreferencesCache;
 import com.renlara.sdk.common.utils_business.config.UrlConfig;
 import com.renlara.sdk.function.account.AccountManager;
 import com.renlara.sdk.function.account.bean.UserInfo;
@@ -49,8 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -61,6 +62,7 @@ import java.util.function.BooleanSupplier;
 import testsupport.TestEnv;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)   // the JDK's TLS for the stub server and the SDK's HTTPS
 public class ScreensTest {
 
     private Application app;
@@ -71,6 +73,7 @@ public class ScreensTest {
         ApplicationCache.init(app);
         BaseCache.init(app);
         SDKInfoCache.getDefault(app);
+        new SharePreferencesCache(app).init();
         UrlConfig.initUrl();
     }
 
@@ -178,8 +181,8 @@ public class ScreensTest {
         assertFalse("a jump keeps the activity", activity.isFinishing());
         find(progress, "rel_dialog");
 
-        waitFor(() -> ShadowApplication.getInstance().getLatestPopupWindow() != null);
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         TextView name = popup.getContentView().findViewById(id("txt_user_name"));
         waitFor(activity::isFinishing);
         UserInfo user = AccountManager.INSTANCE.getLoginInfo();

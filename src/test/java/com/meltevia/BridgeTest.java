@@ -1,0 +1,354 @@
+package com.meltevia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.meltevia.integrate.MelteviaSDK;
+import com.meltevia.integrate.SplashActivity;
+import com.meltevia.integrate.bean.LoginResult;
+import com.meltevia.integrate.core.SDKMeltevia;
+import com.meltevia.integrate.download.HttpHelper;
+import com.meltevia.integrate.helper.ListenerManager;
+import com.meltevia.integrate.helper.UpdateActivity;
+import com.meltevia.integrate.util.StorageUtil;
+import com.meltevia.sdk.BridgeActivity;
+import com.meltevia.sdk.SDKJNI;
+import com.renlara.sdk.common.utils_business.cache.SharePreferencesCache;
+import com.renlara.sdk.db.UserDBManager;
+import com.renlara.sdk.function.account.AccountManager;
+import com.renlara.sdk.function.account.bean.UserInfo;
+import com.renlara.sdk.function.pay.plugin.WechatPluginApi;
+import com.renlara.sdk.ui.activity.CustomerWebActivity;
+import com.renlara.sdk.ui.activity.SDKActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import testsupport.TestEnv;
+
+/**
+ * The integration layer as the native game drives it: every call goes through SDKJNI's static
+ * methods into the bridge activity, and every result is observed where the bridge hands it to
+ * the SDKJNI natives (the C stand-in prints it): each listener the bridge registered is wrapped by
+ * a recorder that passes the call on to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BridgeTest {
+    private static final String ROLE = "{\"serverId\":\"1\",\"serverName\":\"s1\",\"roleId\":\"r1\",\"roleName\":\"hero\",\"roleLevel\":\"10\"}";
+
+    private final List<String> heard = new CopyOnWriteArrayList<>();
+    private Application app;
+    private StubServer server;
+    private Activity game;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = TestEnv.server();
+        MelteviaSDK.applicationOnCreate(app);
+        game = Robolectric.buildActivity(BridgeActivity.class).setup().get();
+        record(SDKMeltevia.getInstance().getListenerManager());
+    }
+
+    /** Wraps each registered listener; a call is noted as "method arg,arg" (a LoginResult as its JSON). */
+    private void record(ListenerManager listeners) throws Exception {
+        for (Method set : ListenerManager.class.getMethods()) {
+            if (!set.getName().startsWith("set")) continue;
+            Class<?> type = set.getParameterTypes()[0];
+            for (Method get : ListenerManager.class.getMethods()) {
+                Object original = get.getReturnType() == type ? get.invoke(listeners) : null;
+                if (original == null) continue;
+                set.invoke(listeners, Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
+                    List<String> text = new ArrayList<>();
+                    for (Object a : args == null ? new Object[0] : args) {
+                        text.add(a instanceof LoginResult ? ((LoginResult) a).toJson() : String.valueOf(a));
+                    }
+                    heard.add((m.getName() + " " + String.join(",", text)).trim());
+                    return m.invoke(original, args);
+                }));
+            }
+        }
+    }
+
+    private String last(String method) {
+        String found = null;
+        for (String h : heard) if (h.equals(method) || h.startsWith(method + " ")) found = h.substring(method.length()).trim();
+        return found;
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        TestEnv.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends View> T find(Dialog dialog, String name) {
+        T view = dialog.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
+        assertNotNull(name, view);
+        return view;
+    }
+
+    /** The next activity of that class the game's activity started (others, e.g. a notice, pass). */
+    private Intent started(Class<?> type) {
+        while (true) {
+            waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+            Intent intent = shadowOf(game).getNextStartedActivity();
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+    }
+
+    /** Builds the SDKActivity the game was asked to start; gives its dialog. */
+    private Dialog sdkDialog() {
+        Robolectric.buildActivity(SDKActivity.class, started(SDKActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void initSDK() {
+        SDKJNI.initSDK();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, started(SplashActivity.class)).setup().get();
+        assertNull("the game hears of init only when the splash ends", last("initSuccess"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(splash.isFinishing());
+        assertEquals("", last("initSuccess"));
+    }
+
+    /** A verified adult stored as the last user, logged in by SDKJNI.autoLogin; gives its id. */
+    private String autoLogin() {
+        String name = "bt" + System.nanoTime() % 10_000_000;
+        String[] u = server.addVerifiedUser(name, "secret12", 30);
+        UserInfo info = new UserInfo();
+        info.setUserId(Integer.parseInt(u[0]));
+        info.setUserName(name);
+        info.setSdkLoginToken(u[1]);
+        UserDBManager.getInstance().insertOrUpdate(info);
+        SharePreferencesCache.putInt("last_user_id", info.getUserId());
+        heard.clear();
+        SDKJNI.autoLogin();
+        sdkDialog();
+        waitFor(() -> last("loginSuccess") != null);
+        return u[0];
+    }
+
+    @Test
+    public void initSdkEndsInSplashThenInitFinish() {
+        initSDK();
+        assertEquals(1, heard.stream().filter("initSuccess"::equals).count());
+    }
+
+    @Test
+    public void showLoginAndAutoLoginEndInLoginSuccessWithTheLoginResult() throws Exception {
+        initSDK();
+        String name = "bl" + System.nanoTime() % 10_000_000;
+        String userId = server.addVerifiedUser(name, "secret12", 30)[0];
+        SDKJNI.showLogin(0);
+        tap(find(sdkDialog(), "tv_account_login"));
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((TextView) find(login, "txt_account")).setText(name);
+        ((TextView) find(login, "txt_password")).setText("secret12");
+        ((CheckBox) find(login, "cb_agreement")).setChecked(true);
+        tap(find(login, "btn_login"));
+        waitFor(() -> last("loginSuccess") != null);
+        JSONObject result = new JSONObject(last("loginSuccess"));
+        assertEquals(userId, result.getString("userId"));
+        assertEquals(server.user(userId).get("sdkToken"), result.getString("token"));
+        assertEquals("formal account", 19, result.getInt("loginWay"));
+        JSONObject exInfo = new JSONObject(result.getString("exInfo"));
+        assertEquals(30, exInfo.getInt("age"));
+        assertEquals(0, exInfo.getInt("isAdult"));
+
+        String again = autoLogin();
+        assertEquals(again, new JSONObject(last("loginSuccess")).getString("userId"));
+    }
+
+    /** Pays 60钻石 through SDKJNI.pay with the first channel, then closes the pay window. */
+    private void pay(String orderId) {
+        SDKJNI.pay("{\"orderId\":\"" + orderId + "\",\"productId\":\"diamond_60\",\"productName\":\"60钻石\",\"money\":\"6.00\",\"payway\":1}", ROLE);
+        Dialog window = sdkDialog();
+        tap(find(window, "pay_confirm"));
+        String userId = String.valueOf(AccountManager.INSTANCE.getUserId());
+        waitFor(() -> !server.orders(userId).isEmpty() && ((Number) server.orders(userId).get(0).get("status")).intValue() != 0);
+        tap(find(window, "header_right"));
+        waitFor(() -> last("payFail") != null || last("paySuccess") != null);
+    }
+
+    @Test
+    public void payEndsInPayFailUnpaidAndInPayFinishWhenPaid() throws Exception {
+        initSDK();
+        autoLogin();
+        pay("g-unpaid");
+        assertNull(last("paySuccess"));
+        assertTrue(last("payFail"), last("payFail").endsWith(",g-unpaid"));
+
+        autoLogin();
+        WechatPluginApi.answerPaid = true;
+        try {
+            pay("g-paid");
+        } finally {
+            WechatPluginApi.answerPaid = false;
+        }
+        assertNull(last("payFail"));
+        JSONObject order = new JSONObject(last("paySuccess"));
+        assertEquals("g-paid", order.getString("orderId"));
+        assertEquals(1, order.getInt("payWay"));
+    }
+
+    @Test
+    public void personalCentreVerifyCustomerServiceAndLogoutReachTheirCallbacks() throws Exception {
+        initSDK();
+        autoLogin();
+
+        SDKJNI.openPersonalCenter("");
+        tap(find(sdkDialog(), "header_right"));
+        assertEquals("1,account no change", last("openPersonalCenterBack"));
+
+        SDKJNI.openVerify("");
+        waitFor(() -> last("finish") != null);
+        assertEquals("200,{\"verified\":200,\"isAdult\":0,\"age\":30}", last("finish"));
+
+        SDKJNI.openCustomerService(ROLE.replace("}", ",\"type\":\"2\"}"));
+        Intent web = started(CustomerWebActivity.class);
+        assertEquals("r1", ((com.renlara.sdk.function.submit.bean.GameRoleBean) web.getSerializableExtra("GameRoleBean")).getRoleId());
+        assertEquals("2,0,", last("openCustomerServiceBack"));
+
+        SDKJNI.logout();
+        assertEquals("", last("logoutSuccessCallback"));
+        assertNull(AccountManager.INSTANCE.getLoginInfo());
+    }
+
+    @Test
+    public void evaluationOpensTheStorePageOrReportsWhyNot() {
+        SDKJNI.openEvaluationSystem("");
+        Intent store = shadowOf(game).getNextStartedActivity();
+        assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
+        assertEquals("0,", last("openEvaluationSystemBack"));
+
+        shadowOf(app).checkActivities(true);
+        try {
+            SDKJNI.openEvaluationSystem("");
+        } finally {
+            shadowOf(app).checkActivities(false);
+        }
+        assertTrue(last("openEvaluationSystemBack"), last("openEvaluationSystemBack").startsWith("1,"));
+    }
+
+    @Test
+    public void backPressedReachesBackPressedCallback() {
+        SDKJNI.backPressed();
+        assertEquals("1", last("backPressedCallback"));
+    }
+
+    @Test
+    public void httpHelperGetsAndPostsTheServer() {
+        AtomicReference<String> get = new AtomicReference<>(), post = new AtomicReference<>();
+        Map<String, Object> page = new HashMap<>();
+        page.put("page", "agreement");
+        HttpHelper.request(app, "https://sdk-server.example", page, HttpHelper.RequestMethod.GET, answer(get));
+        Map<String, Object> form = new HashMap<>();
+        form.put("appId", StubServer.APP_ID);
+        form.put("userName", "nobody here");
+        HttpHelper.request(app, StubServer.BASE + "user-sdk/road7/user/login", form, HttpHelper.RequestMethod.POST, answer(post));
+        waitFor(() -> get.get() != null && post.get() != null);
+        assertTrue(get.get(), get.get().contains("用户协议与隐私政策"));
+        // appId was read from the form body; the missing sign is what the server refuses
+        assertTrue(post.get(), post.get().contains("\"code\":102"));
+    }
+
+    private static HttpHelper.ResponseCallback answer(AtomicReference<String> into) {
+        return new HttpHelper.ResponseCallback() {
+            public void onSuccess(String response) { into.set(response); }
+            public void onFailure(String reason) { into.set("failure " + reason); }
+        };
+    }
+
+    @Test
+    public void updateResumesAfterACutAndAsksToInstall() throws Exception {
+        // State a cut left: the first 1000 bytes of each of the 5 segments written (marked 7 here)
+        // and counted in the preferences DownloadManager keeps per file.
+        byte[] expected = server.updateBytes();
+        int block = expected.length / 5;
+        StorageUtil.init(app);
+        File file = new File(StorageUtil.getRootPath() + "/MelteviaIntegrateSDK/download/", "game.apk");
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            for (int i = 0; i < 5; i++) {
+                out.seek((long) i * block);
+                byte[] mark = new byte[1000];
+                Arrays.fill(mark, (byte) 7);
+                out.write(mark);
+                app.getSharedPreferences("game.apk", 0).edit().putInt("Thread" + i, 1000).commit();
+            }
+        }
+        Intent intent = new Intent(app, UpdateActivity.class)
+                .putExtra("updatePath", server.updateUrl()).putExtra("fileName", "game.apk");
+        Activity update = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+        TestEnv.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return shadowOf(update).peekNextStartedActivity() != null;
+        });
+        Intent install = shadowOf(update).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(file.getPath(), install.getData().getPath());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+
+        byte[] got = Files.readAllBytes(file.toPath());
+        assertEquals(expected.length, got.length);
+        for (int i = 0; i < 5; i++) {
+            int from = i * block;
+            byte[] mark = new byte[1000];
+            Arrays.fill(mark, (byte) 7);
+            assertArrayEquals("kept, not fetched again", mark, Arrays.copyOfRange(got, from, from + 1000));
+            assertArrayEquals(Arrays.copyOfRange(expected, from + 1000, from + block),
+                    Arrays.copyOfRange(got, from + 1000, from + block));
+        }
+    }
+}
