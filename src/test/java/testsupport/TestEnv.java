@@ -18,12 +18,14 @@ public final class TestEnv {
     /** JVM-wide key: each Robolectric sandbox loads this class anew, and only one server can hold port 443. */
     private static final String STOP_KEY = "testsupport.stubserver.stop";
     private static StubServer server;
+    private static Runnable stopper;
 
     private TestEnv() {
     }
 
     public static synchronized StubServer server() {
-        if (server == null) {
+        // A test in another sandbox may have started its own server in the meantime.
+        if (server == null || System.getProperties().get(STOP_KEY) != stopper) {
             Object previous = System.getProperties().get(STOP_KEY);
             if (previous instanceof Runnable) {
                 ((Runnable) previous).run();
@@ -34,7 +36,8 @@ public final class TestEnv {
             } catch (IOException e) {
                 throw new IllegalStateException("stub server not started: " + e, e);
             }
-            System.getProperties().put(STOP_KEY, (Runnable) started::stop);
+            stopper = started::stop;
+            System.getProperties().put(STOP_KEY, stopper);
             server = started;
         }
         return server;

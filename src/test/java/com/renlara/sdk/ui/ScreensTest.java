@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -50,19 +48,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import testsupport.TestEnv;
 
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)   // the JDK's TLS for the stub server and the SDK's HTTPS
 public class ScreensTest {
 
     private Application app;
@@ -132,27 +125,11 @@ public class ScreensTest {
         return dialog;
     }
 
-    private void screenshot(Dialog dialog, String name) throws Exception {
-        View root = dialog.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF808080);
-        root.draw(new Canvas(bitmap));
-        File file = new File("target/screens/" + name + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     private static String newPhone() {
         return String.format("137%08d", Math.floorMod(System.nanoTime(), 100000000L));
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void phoneLoginAsksForCodeTypesItAndLogsIn() throws Exception {
         TestEnv.server();
         SDKActivity activity = open(DialogType.UIType.LOGIN);
@@ -160,7 +137,6 @@ public class ScreensTest {
         TextView send = find(login, "btn_send_code");
         TextView loginButton = find(login, "btn_login");
         assertFalse(loginButton.getText().toString().isEmpty());
-        screenshot(login, "phone_login");
 
         String phone = newPhone();
         ((TextView) find(login, "txt_phone")).setText(phone);
