@@ -65,6 +65,8 @@ public class ScreensTest {
         app = RuntimeEnvironment.getApplication();
         ApplicationCache.init(app);
         BaseCache.init(app);
+        // Logins here end without the real-name step; an earlier test's init may have cached the server's flag on.
+        BaseCache.getInstance().put("is_certification_flag", false);
         SDKInfoCache.getDefault(app);
         new SharePreferencesCache(app).init();
         UrlConfig.initUrl();

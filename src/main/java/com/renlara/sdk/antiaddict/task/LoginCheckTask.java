@@ -2,6 +2,7 @@ package com.renlara.sdk.antiaddict.task;
 
 import com.renlara.sdk.antiaddict.bean.AntiBean;
 import com.renlara.sdk.antiaddict.bean.AntiUserInfo;
+import com.renlara.sdk.antiaddict.config.BaseConfig;
 import com.renlara.sdk.common.utils_base.net.base.BaseNetTask;
 import com.renlara.sdk.common.utils_base.net.base.IBaseCallBack;
 
@@ -21,8 +22,7 @@ public class LoginCheckTask extends BaseNetTask<AntiBean> {
 
     @Override
     public String getUrl() {
-        // 相对 gameUrl（与 BaseConfig.BASE_URL 同一服务器）
-        return "anti-addiction/road7/check/login";
+        return BaseConfig.BASE_URL + "anti-addiction/road7/check/login";
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.renlara.sdk.antiaddict.task;
 
 import com.renlara.sdk.antiaddict.bean.AntiUserInfo;
+import com.renlara.sdk.antiaddict.config.BaseConfig;
 import com.renlara.sdk.common.utils_base.net.base.BaseMsgBean;
 import com.renlara.sdk.common.utils_base.net.base.BaseNetTask;
 import com.renlara.sdk.common.utils_base.net.base.IBaseCallBack;
@@ -23,8 +24,7 @@ public class PayCheckTask extends BaseNetTask<BaseMsgBean> {
 
     @Override
     public String getUrl() {
-        // 相对 gameUrl（与 BaseConfig.BASE_URL 同一服务器）
-        return "anti-addiction/road7/check/pay";
+        return BaseConfig.BASE_URL + "anti-addiction/road7/check/pay";
     }
 
     @Override

@@ -19,9 +19,13 @@ public class UrlConfig {
     }
 
     /**
-     * The base address joined with a task path, with or without its leading "/".
+     * The base address joined with a task path, with or without its leading "/"; a whole URL
+     * (the anti-addiction server's) is taken as it is.
      */
     public static String getUrl(String path) {
+        if (path.startsWith("https://") || path.startsWith("http://")) {
+            return path;
+        }
         if (sBaseUrl == null) {
             initUrl();
         }

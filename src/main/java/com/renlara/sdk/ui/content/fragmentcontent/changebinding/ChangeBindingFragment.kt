@@ -49,8 +49,8 @@ class ChangeBindingFragment private constructor(fragmentContent: SDKFragmentDial
 
     override fun onCreate(view: View?) {
         super.onCreate(view)
-        proceeFragment(VERIFY_CODE)
         onRefresh()
+        proceeFragment(VERIFY_CODE)
     }
 
     override fun onRefresh() {
