@@ -5,63 +5,11 @@
  */
 package com.renlara.analysis.chanel.kuaishou;
 
-import android.app.Activity;
-import android.app.Application;
-import android.util.Log;
+import com.renlara.analysis.chanel.LoggingEventHelper;
 
-import com.renlara.analysis.impl.IEventImpl;
-
-import org.json.JSONObject;
-
-public class KwEventHelper implements IEventImpl {
-
-    private static final String TAG = "KwEventHelper";
-    private final String appId;
-    private final String appName;
-    private final String channel;
+public class KwEventHelper extends LoggingEventHelper {
 
     public KwEventHelper(String appId, String appName, String channel) {
-        this.appId = appId;
-        this.appName = appName;
-        this.channel = channel;
-    }
-
-    private void log(String event) {
-        Log.i(TAG, event + " [appId=" + appId + " appName=" + appName + " channel=" + channel + "]");
-    }
-
-    @Override
-    public void init(Application application, boolean isDebug) {
-        log("init debug=" + isDebug);
-    }
-
-    @Override
-    public void onCreate(Activity activity) {
-        log("onCreate");
-    }
-
-    @Override
-    public void onResume(Activity activity) {
-        log("onResume");
-    }
-
-    @Override
-    public void onPause(Activity activity) {
-        log("onPause");
-    }
-
-    @Override
-    public void onEventRegister(String method, String userId) {
-        log("register method=" + method + " userId=" + userId);
-    }
-
-    @Override
-    public void onEventLogin(String method, String userId, boolean success) {
-        log("login method=" + method + " userId=" + userId + " success=" + success);
-    }
-
-    @Override
-    public void onEventCustomDefine(String eventName, JSONObject params) {
-        log("custom " + eventName + " " + params);
+        super("appId=" + appId + " appName=" + appName + " channel=" + channel);
     }
 }
