@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game's native library "qianqisdk" (not the real game engine).
- * It defines every native method that com.meltevia.sdk.SDKJNI declares; each one prints its
- * name and its argument on one line to stdout and returns. Built with gcc against the JDK's
- * JNI headers (see pom.xml) and loaded by SDKJNI.startJNI through System.loadLibrary.
+ * It defines the natives of com.meltevia.sdk.SDKJNI that the SDK calls (start and the callbacks
+ * the bridge activity reports through); each one prints its name and its argument on one line to
+ * stdout and returns. Built with gcc against the JDK's JNI headers (see pom.xml) and loaded by
+ * SDKJNI.startJNI through System.loadLibrary.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -45,10 +46,6 @@ STR(payFail)
 STR(payCancel)
 STR(socialSuccess)
 STR(socialFail)
-STR(receiveVoiceMsg)
-STR(onSendAudioMessageCallBack)
-STR(onDownloadCallBack)
-STR(onDownloadByUrlCallBack)
 STR(openVerifyCallback)
 NONE(VideoAdClicked)
 NONE(onVideoAdDisplayed)
@@ -57,14 +54,10 @@ NONE(onVideoAdReward)
 STR(onVideoAdDontReward)
 STR(localGoodsCallback)
 STR(registerPushFailCallback)
-STR(voiceLoginCallback)
-STR(voiceLogoutCallback)
-STR(OnStopAudioSpeechStatusCallBack)
 STR(CheckPermissionCallBack)
 STR(AskPermissionCallBack)
 STR(getScreenShotPathCallBack)
 STR(exInfoCallback)
-STR(isOpenSound)
 
 FN(switchListener)(JNIEnv *env, jclass cls, jboolean data) {
     printf("switchListener %s\n", data ? "true" : "false");

@@ -2,7 +2,7 @@
  * STAND-IN, not the real service: the SDK's servers for tests and the example game. One small
  * HTTPS server on the JDK's com.sun.net.httpserver, on the loopback address, port 443, answering
  * for https://sdk-server.example/ (account, config, pay, notice, role, real-name, anti-addiction,
- * the update file with Range support, the pages of cs_url/clause_url/official_url) and for
+ * the update file with Range support, the pages of cs_url and clause_url) and for
  * https://upload-log.example/ (the event log, logcenter/*). All state is in memory and computed
  * from the requests. Every POST must carry appId 10001 (logId for logcenter) and a right "sign"
  * (MD5 of the sorted fields + appKey). A verify code is printed as an SMS would show it; more than
@@ -36,7 +36,6 @@ import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.time.format.ResolverStyle;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
@@ -51,7 +50,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class StubServer {
-    public static final String APP_ID = "10001", APP_KEY = "test_app_key_123456";
+    public static final String APP_ID = "10001";
+    private static final String APP_KEY = "test_app_key_123456";
     public static final String BASE = "https://sdk-server.example/";
     private static final int PORT = 443, MINUTE = 60_000;
     private static final Gson GSON = new Gson();
@@ -84,7 +84,6 @@ public class StubServer {
     private final Map<String, List<Map<String, String>>> requests = new HashMap<>();
     private final Map<String, Map<String, String>> roles = new LinkedHashMap<>();
     private final Map<String, long[]> play = new HashMap<>(); // userId -> {epoch day, played ms, last check}
-    private final Map<String, Integer> antiChecks = new HashMap<>();
     private final byte[] update = new byte[300_000];
     private boolean realNamePending;
     private int nextUserId = 100001, nextOrder = 1;
@@ -101,7 +100,6 @@ public class StubServer {
         publics.put("getQuestionRemind", "遇到问题请联系客服：" + BASE + "cs");
         publics.put("cs_url", BASE + "cs");
         publics.put("clause_url", BASE + "agreement");
-        publics.put("official_url", BASE + "service?data=");
         publics.put("noticeFlag", 0);
         addNotice("开服公告", "<p>欢迎来到游戏！新服今日开启。</p>");
         setEventSwitch("heart", 30000, 1);
@@ -162,7 +160,7 @@ public class StubServer {
 
     /** How many signed anti-addiction/road7/check/login requests came for that user. */
     public synchronized int antiChecks(String userId) {
-        return antiChecks.getOrDefault(userId, 0);
+        return (int) requests("anti-addiction/road7/check/login").stream().filter(r -> userId.equals(r.get("userId"))).count();
     }
 
     /** A formal user with a real-name result of that age (age < 0: not verified); gives {userId, sdkLoginToken}. */
@@ -252,15 +250,12 @@ public class StubServer {
         try {
             String[] target = ex.getRequestURI().toString().split("\\?", 2); // "//a/b" is no authority here
             String path = target[0].replaceAll("/+", "/").replaceFirst("^/", "");
-            Map<String, String> f = form(target.length > 1 ? target[1] : "");
-            boolean post = "POST".equals(ex.getRequestMethod());
-            if (post) {
-                f.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-            }
-            if (!post) {
-                get(ex, path, f);
+            if (!"POST".equals(ex.getRequestMethod())) {
+                get(ex, path);
                 return;
             }
+            Map<String, String> f = form(target.length > 1 ? target[1] : "");
+            f.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             Object answer;
             synchronized (this) {
                 answer = answer(path, f);
@@ -297,7 +292,7 @@ public class StubServer {
     }
 
     /** The update file (Range: bytes=a-b) and the web pages. */
-    private void get(HttpExchange ex, String path, Map<String, String> f) throws IOException {
+    private void get(HttpExchange ex, String path) throws IOException {
         if (path.startsWith("update/")) {
             String range = ex.getRequestHeaders().getFirst("Range");
             int from = 0, to = update.length - 1;
@@ -305,11 +300,6 @@ public class StubServer {
                 String[] ends = range.substring(6).split("-", -1);
                 from = Integer.parseInt(ends[0]);
                 to = ends[1].isEmpty() ? to : Math.min(to, Integer.parseInt(ends[1]));
-                if (from > to) {
-                    ex.getResponseHeaders().set("Content-Range", "bytes */" + update.length);
-                    send(ex, 416, "text/plain", new byte[0]);
-                    return;
-                }
                 ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + update.length);
             }
             ex.getResponseHeaders().set("Accept-Ranges", "bytes");
@@ -327,17 +317,6 @@ public class StubServer {
             case "agreement" -> {
                 title = "用户协议与隐私政策";
                 body = "<p>使用本游戏即表示您同意本协议。我们仅为提供服务收集必要的信息。</p>";
-            }
-            case "service" -> {
-                title = "官方客服";
-                String data = f.getOrDefault("data", "").replace(' ', '+');
-                String text;
-                try {
-                    text = new String(Base64.getMimeDecoder().decode(data), StandardCharsets.UTF_8);
-                } catch (IllegalArgumentException e) {
-                    text = "";
-                }
-                body = "<pre>" + text.replace("&", "&amp;").replace("<", "&lt;") + "</pre>";
             }
             default -> {
                 send(ex, 404, "text/plain", ("no such page: " + path).getBytes(StandardCharsets.UTF_8));
@@ -573,11 +552,10 @@ public class StubServer {
     }
 
     private Map<String, Object> info(User u) {
-        Map<String, Object> m = map("userId", u.id, "userName", u.name, "gameUserId", String.valueOf(u.id),
+        return map("userId", u.id, "userName", u.name, "gameUserId", String.valueOf(u.id),
                 "accountType", u.accountType, "userType", u.type, "telephone", u.phone, "nickName", u.name,
-                "sdkToken", u.token, "sdkLoginToken", u.loginToken, "binds", u.phone, "verified", u.verified);
-        m.putAll(map("age", u.age, "idCard", u.idCard, "name", u.realName));
-        return m;
+                "sdkToken", u.token, "sdkLoginToken", u.loginToken, "binds", u.phone, "verified", u.verified,
+                "age", u.age, "idCard", u.idCard, "name", u.realName);
     }
 
     /** The AccountBean body; a login gives a new game token. */
@@ -803,7 +781,6 @@ public class StubServer {
         if (u == null) {
             return refuse(110, "用户不存在");
         }
-        antiChecks.merge(userId, 1, Integer::sum);
         long[] p = playOf(userId);
         long now = now();
         if (p[2] > 0 && now - p[2] < 10L * MINUTE) {

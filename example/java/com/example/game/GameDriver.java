@@ -113,8 +113,7 @@ public class GameDriver {
             tap("header_right");
         }
         until(() -> heard("paySuccess", "payFail", "payCancel"));
-        Map<String, Object> player = server.user(PHONE);
-        for (Map<String, Object> o : player == null ? List.<Map<String, Object>>of() : server.orders(String.valueOf(player.get("userId")))) {
+        for (Map<String, Object> o : server.orders(String.valueOf(server.user(PHONE).get("userId")))) {
             System.out.println("  (server: order " + o.get("transactionId") + " of " + o.get("gameOrderId") + ", " + o.get("productName")
                     + " " + o.get("amount") + " " + o.get("currency") + ", status " + o.get("status") + ")");
         }
@@ -181,7 +180,7 @@ public class GameDriver {
         return false;
     }
 
-    /** Waits until the first shows (true) or one of the others shows or is heard (false). */
+    /** Waits until the first shows (true), or the first of the others shows or one of them is heard (false). */
     private boolean shows(String first, String... others) {
         until(() -> find(first) != null || heard(others) || find(others[0]) != null);
         return find(first) != null;

@@ -12,7 +12,6 @@ import com.meltevia.integrate.bean.PayParams;
 import com.meltevia.integrate.bean.SDKConfigData;
 import com.meltevia.integrate.bean.SubmitExtraDataParams;
 import com.meltevia.integrate.core.SDKMeltevia;
-import com.meltevia.integrate.util.SdkLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,7 +40,7 @@ public class MelteviaSDK {
             try (InputStream in = context.getAssets().open(CONFIG_FILE)) {
                 properties.load(new InputStreamReader(in, StandardCharsets.UTF_8));
             } catch (IOException e) {
-                SdkLogger.log(CONFIG_FILE + " not read: " + e.getMessage());
+                throw new IllegalStateException(CONFIG_FILE + " not read", e);
             }
             configData = new SDKConfigData(properties);
         }

@@ -301,7 +301,7 @@ public class BridgeActivity extends Activity implements NativeInterface {
     // ---------------- results to the native game ----------------
 
     /** {"k1":v1,"k2":v2,..} from alternating keys and values; null values are left out. */
-    static String json(Object... keysAndValues) {
+    private static String json(Object... keysAndValues) {
         JSONObject object = new JSONObject();
         try {
             for (int i = 0; i < keysAndValues.length; i += 2) {

@@ -29,11 +29,11 @@ object GameEventManager {
 
     fun onPause(activity: Activity) = events.values.forEach { it.onPause(activity) }
 
-    fun onEventRegister(method: String, userId: String?) =
-        events.values.forEach { it.onEventRegister(method, userId ?: "") }
+    fun onEventRegister(method: String, userId: String) =
+        events.values.forEach { it.onEventRegister(method, userId) }
 
     fun onEventLogin(method: String, success: Boolean) = onEventLogin(method, "", success)
 
-    fun onEventLogin(method: String, userId: String?, success: Boolean) =
-        events.values.forEach { it.onEventLogin(method, userId ?: "", success) }
+    fun onEventLogin(method: String, userId: String, success: Boolean) =
+        events.values.forEach { it.onEventLogin(method, userId, success) }
 }

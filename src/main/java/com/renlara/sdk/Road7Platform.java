@@ -46,7 +46,6 @@ public class Road7Platform {
 
     private final RDataInstance rDataInstance = new RDataInstance();
 
-    private Activity activity;
     private boolean isDebug;
     private InitCallBack initCallBack;
     private LoginCallBack2 loginCallBack;
@@ -71,7 +70,6 @@ public class Road7Platform {
     }
 
     public void initSDK(Activity activity, InitCallBack callBack) {
-        this.activity = activity;
         this.initCallBack = callBack;
         Application application = activity.getApplication();
         BaseCache.init(application);
@@ -116,10 +114,6 @@ public class Road7Platform {
         return new LoginCallBack2() {
             @Override
             public void loginSuccess(final String token, final UserInfo accountInfo) {
-                if (accountInfo == null) {
-                    callBack.loginSuccess(token, null);
-                    return;
-                }
                 Road7AntiAddictSDK.getInstance().loginCheck(antiUserInfo(accountInfo), new LoginCheckCallback() {
                     @Override
                     public void allowLogin() {
@@ -176,12 +170,7 @@ public class Road7Platform {
      */
     public void pay(final Activity activity, final PayBean payBean, ResultCallBack<PayResultBean> callBack) {
         payCallBack = callBack;
-        UserInfo userInfo = AccountManager.INSTANCE.getLoginInfo();
-        if (userInfo == null) {
-            PayManager.getInstance().pay(activity, payBean);
-            return;
-        }
-        Road7AntiAddictSDK.getInstance().payCheck(antiUserInfo(userInfo), payBean.getMoney(), new PayCheckCallback() {
+        Road7AntiAddictSDK.getInstance().payCheck(antiUserInfo(AccountManager.INSTANCE.getLoginInfo()), payBean.getMoney(), new PayCheckCallback() {
             @Override
             public void allowPay() {
                 PayManager.getInstance().pay(activity, payBean);
@@ -199,9 +188,8 @@ public class Road7Platform {
      */
     public void trackEvent(String eventName, Map<String, Object> values) {
         rDataInstance.trackEvent(new RDataEvent(eventName, values));
-        UserInfo userInfo = AccountManager.INSTANCE.getLoginInfo();
-        if ("abstract_entergame".equals(eventName) && userInfo != null) {
-            Road7AntiAddictSDK.getInstance().enterGame(antiUserInfo(userInfo));
+        if ("abstract_entergame".equals(eventName)) {
+            Road7AntiAddictSDK.getInstance().enterGame(antiUserInfo(AccountManager.INSTANCE.getLoginInfo()));
         }
     }
 
@@ -219,7 +207,7 @@ public class Road7Platform {
 
     public void onPause(Activity activity) {
         rDataInstance.onPause();
-        if (sessionId != null && AccountManager.INSTANCE.getLoginState()) {
+        if (sessionId != null) {
             RealNameAuthManager.onEvent(sessionId, 0);
             sessionId = null;
         }
@@ -231,10 +219,6 @@ public class Road7Platform {
 
     public void onBackPressed(Activity activity) {
         LogUtils.d("onBackPressed");
-    }
-
-    public Activity getActivity() {
-        return activity;
     }
 
     public InitCallBack getInitCallBack() {

@@ -9,8 +9,4 @@ public class AchievementParams {
     public AchievementParams(String data) {
         this.data = data;
     }
-
-    public String getData() {
-        return data;
-    }
 }

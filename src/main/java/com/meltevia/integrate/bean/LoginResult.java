@@ -12,32 +12,16 @@ public class LoginResult {
     private int loginWay;
     private String exInfo;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {
         this.token = token;
     }
 
-    public int getLoginWay() {
-        return loginWay;
-    }
-
     public void setLoginWay(int loginWay) {
         this.loginWay = loginWay;
-    }
-
-    public String getExInfo() {
-        return exInfo;
     }
 
     public void setExInfo(String exInfo) {

@@ -56,16 +56,8 @@ public class PayParams {
         this.productName = productName;
     }
 
-    public String getProductDesc() {
-        return productDesc;
-    }
-
     public void setProductDesc(String productDesc) {
         this.productDesc = productDesc;
-    }
-
-    public String getChannelProductId() {
-        return channelProductId;
     }
 
     public void setChannelProductId(String channelProductId) {
@@ -110,10 +102,6 @@ public class PayParams {
 
     public void setoExInfo(String oExInfo) {
         this.oExInfo = oExInfo;
-    }
-
-    public int getShowCoin() {
-        return showCoin;
     }
 
     public void setShowCoin(int showCoin) {

@@ -13,10 +13,6 @@ public class RoleParams {
     private String rExInfo;
     private int vipLevel;
 
-    public String getPlatformServerId() {
-        return platformServerId;
-    }
-
     public void setPlatformServerId(String platformServerId) {
         this.platformServerId = platformServerId;
     }

@@ -1,6 +1,5 @@
 package com.meltevia.integrate.helper;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.meltevia.integrate.bean.PayParams;
@@ -9,8 +8,7 @@ import com.meltevia.integrate.core.SDKMeltevia;
 /**
  * Reports the layer's results on the log broadcast "com.meltevia.log.logbroad", as
  * SDKHelper.submitDataSuccess sends type 4: type 1 init, 2 login (with its code), 3 pay (with the
- * result: 1 paid, 0 failed, 5 cancelled, and the order). Nothing is sent before the game's
- * activity is known.
+ * result: 1 paid, 0 failed, 5 cancelled, and the order), from the context kept in SDKMeltevia.
  */
 public class EventReporter {
     private static final String ACTION = "com.meltevia.log.logbroad";
@@ -24,17 +22,11 @@ public class EventReporter {
     }
 
     public static void reportPayResult(PayParams payParams, int result) {
-        Intent intent = new Intent(ACTION).putExtra("type", 3).putExtra("result", result);
-        if (payParams != null) {
-            intent.putExtra("orderId", payParams.getOrderId()).putExtra("money", payParams.getMoney());
-        }
-        send(intent);
+        send(new Intent(ACTION).putExtra("type", 3).putExtra("result", result)
+                .putExtra("orderId", payParams.getOrderId()).putExtra("money", payParams.getMoney()));
     }
 
     private static void send(Intent intent) {
-        Context context = SDKMeltevia.getInstance().getContext();
-        if (context != null) {
-            context.sendBroadcast(intent);
-        }
+        SDKMeltevia.getInstance().getContext().sendBroadcast(intent);
     }
 }

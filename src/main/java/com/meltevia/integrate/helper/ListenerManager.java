@@ -24,8 +24,8 @@ import com.meltevia.integrate.callback.VerifyCallBack;
 import com.meltevia.integrate.callback.VideoAdsCallBack;
 
 /**
- * Holds the game's callbacks (the bridge activity sets them); SDKHelper reads them through
- * SDKMeltevia.getListenerManager().
+ * Holds the game's callbacks (the bridge activity sets them; nothing sets a submit-data or exit
+ * callback, so SDKHelper finds none); SDKHelper reads them through SDKMeltevia.getListenerManager().
  */
 public class ListenerManager {
     private SwitchCallBack switchCallBack;
@@ -111,16 +111,8 @@ public class ListenerManager {
         return submitDataCallBack;
     }
 
-    public void setSubmitDataCallBack(SubmitDataCallBack submitDataCallBack) {
-        this.submitDataCallBack = submitDataCallBack;
-    }
-
     public ExitCallBack getExitCallBack() {
         return exitCallBack;
-    }
-
-    public void setExitCallBack(ExitCallBack exitCallBack) {
-        this.exitCallBack = exitCallBack;
     }
 
     public BindAccCallBack getBindAccCallBack() {

@@ -7,6 +7,7 @@ import com.meltevia.integrate.callback.DownloadCallBack;
 import com.meltevia.integrate.download.DownloadManager;
 import com.meltevia.integrate.util.SdkLogger;
 import com.meltevia.integrate.util.StorageUtil;
+import com.renlara.sdk.common.utils_ui.ResourceUtil;
 
 /**
  * Downloads an update in segments through DownloadManager, shows the progress and installs the
@@ -52,7 +53,6 @@ public class UpdateDownloader {
     }
 
     private String speedText(double speed) {
-        int id = activity.getResources().getIdentifier("integrate_update_speed", "string", activity.getPackageName());
-        return activity.getString(id, speed);
+        return String.format(ResourceUtil.getString(activity, "integrate_update_speed"), speed);
     }
 }

@@ -164,7 +164,7 @@ public class PocketSDK {
         GameRoleBean roleBean = new GameRoleBean(String.valueOf(AccountManager.INSTANCE.getUserId()));
         roleBean.setRoleId(role.getRoleId());
         roleBean.setRoleName(role.getRoleName());
-        roleBean.setRoleLevel(toInt(role.getRoleLevel()));
+        roleBean.setRoleLevel(Integer.parseInt(role.getRoleLevel()));
         roleBean.setVipLevel(role.getVipLevel());
         roleBean.setGameZoneId(role.getServerId());
         SubmitManager.submit(new com.renlara.sdk.function.submit.bean.SubmitExtraDataParams(params.getCode(), roleBean), exInfo);
@@ -176,15 +176,6 @@ public class PocketSDK {
         values.put("roleName", role.getRoleName());
         values.put("roleLevel", role.getRoleLevel());
         Road7Platform.getInstance().trackEvent("abstract_" + params.getEvent(), values);
-    }
-
-    /** A level the game sent that is not a number counts as 0. */
-    private static int toInt(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     // ---------------- rating ----------------

@@ -61,7 +61,7 @@ public class CallBackHelper {
      * 注册成功（首次登录）
      */
     public static void registerSuccess(UserInfo userInfo) {
-        if (init() != null && userInfo != null) init().registerAccount(String.valueOf(userInfo.getUserId()));
+        if (init() != null) init().registerAccount(String.valueOf(userInfo.getUserId()));
     }
 
     /**

@@ -26,16 +26,11 @@ public class Road7WebChromeClient extends WebChromeClient {
      * The chooser of WebViews before API 21 (not in the public API; found by name).
      */
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-        if (mCallBack != null) {
-            mCallBack.openFileChooserCallBack(uploadMsg, acceptType);
-        }
+        mCallBack.openFileChooserCallBack(uploadMsg, acceptType);
     }
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-        if (mCallBack == null) {
-            return false;
-        }
         mCallBack.showFileChooserCallBack(filePathCallback, fileChooserParams);
         return true;
     }

@@ -7,8 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.provider.MediaStore;
 
-import com.renlara.sdk.common.utils_base.utils.LogUtils;
-
 /**
  * Saves lines of text (a guest's account and password) as a picture in the gallery.
  */
@@ -21,10 +19,9 @@ public class SaveToImageUtil {
     }
 
     /**
-     * Draws the lines black on white and inserts the picture into MediaStore; returns its content
-     * uri, or null when it could not be stored.
+     * Draws the lines black on white and inserts the picture into MediaStore.
      */
-    public String saveToImage(Context context, String... lines) {
+    public void saveToImage(Context context, String... lines) {
         float density = context.getResources().getDisplayMetrics().density;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.BLACK);
@@ -41,11 +38,6 @@ public class SaveToImageUtil {
         for (int i = 0; i < lines.length; i++) {
             canvas.drawText(lines[i], pad, pad + (i + 1) * lineHeight - paint.descent(), paint);
         }
-        try {
-            return MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "account_" + System.currentTimeMillis(), null);
-        } catch (RuntimeException e) {
-            LogUtils.e("save image: " + e);
-            return null;
-        }
+        MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "account_" + System.currentTimeMillis(), null);
     }
 }

@@ -35,22 +35,22 @@ public class Util {
 
     /** The account text starts with a digit (then it is taken as a phone number). */
     public static boolean isNumberStart(String account) {
-        return !isEmpty(account) && account.charAt(0) >= '0' && account.charAt(0) <= '9';
+        return account.matches("\\d.*");
     }
 
     /** A mainland mobile number: 11 digits, "1", then 3-9. */
     public static boolean isPhoneRule(String phone) {
-        return phone != null && phone.matches("1[3-9]\\d{9}");
+        return phone.matches("1[3-9]\\d{9}");
     }
 
     /** An account name starts with a letter a-z or A-Z. */
     public static boolean firstCharAccount(String first) {
-        return first != null && first.matches("[A-Za-z].*");
+        return first.matches("[A-Za-z].*");
     }
 
     /** An account name holds only letters, digits and "_" (its length is the caller's check). */
     public static boolean accountFormat(String account) {
-        return account != null && account.matches("[A-Za-z0-9_]+");
+        return account.matches("[A-Za-z0-9_]+");
     }
 
     /**
@@ -58,12 +58,12 @@ public class Util {
      * (its length is the caller's check).
      */
     public static boolean pwdFormat(String password) {
-        return password != null && password.matches("[\\x21-\\x7E]+");
+        return password.matches("[\\x21-\\x7E]+");
     }
 
     /** A real name: two or more Chinese characters and nothing else. */
     public static boolean isLegalName(String name) {
-        return name != null && name.matches("[\\u4e00-\\u9fa5]{2,}");
+        return name.matches("[\\u4e00-\\u9fa5]{2,}");
     }
 
     /** Letters and digits chosen at random, e.g. a guest's password. */

@@ -17,8 +17,7 @@ import com.renlara.sdk.utils.Toasts
 /**
  * 用户协议勾选：勾选框与《用户协议》《隐私政策》链接（地址为 clause_url）
  */
-class AgreementView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
-    LinearLayout(context, attrs, defStyleAttr) {
+class AgreementView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     private val checkBox: CheckBox
     private var listener: AgreementViewListener? = null

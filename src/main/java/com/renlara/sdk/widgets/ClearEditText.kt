@@ -10,8 +10,7 @@ import com.renlara.sdk.common.utils_ui.ResourceIdUtils
 /**
  * 输入框：开启后，有焦点且有内容时右侧显示清除图标，点击清空
  */
-class ClearEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.editTextStyle) :
-    EditText(context, attrs, defStyleAttr) {
+class ClearEditText(context: Context, attrs: AttributeSet?) : EditText(context, attrs) {
 
     private var showClearIcon = false
 

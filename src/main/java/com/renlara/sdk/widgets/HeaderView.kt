@@ -11,8 +11,7 @@ import com.renlara.sdk.utils.OnMultiTouchListener
 /**
  * 弹框标题栏：左侧返回、标题（XML 中 android:text）、右侧关闭
  */
-class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
-    RelativeLayout(context, attrs, defStyleAttr) {
+class HeaderView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
 
     enum class LeftType { DEFAULT, BACK }
 

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
+import com.renlara.sdk.common.utils_base.interfaces.CallBackListener;
+import com.renlara.sdk.common.utils_base.net.base.IBaseCallBack;
 import com.renlara.sdk.common.utils_ui.ResourceIdUtils;
 import com.renlara.sdk.db.UserDBManager;
 import com.renlara.sdk.function.account.bean.UserInfo;
@@ -50,16 +52,8 @@ public class VerifyCodeView extends LinearLayout {
         }
     };
 
-    public VerifyCodeView(Context context) {
-        this(context, null);
-    }
-
     public VerifyCodeView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public VerifyCodeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(VERTICAL);
         inflate(context, ResourceIdUtils.getLayoutId("cg_view_verify_code"), this);
         phoneLayout = findViewById(ResourceIdUtils.getId("phoneLayout"));
@@ -145,6 +139,27 @@ public class VerifyCodeView extends LinearLayout {
         return new VerifyCodeInfo(phone, code);
     }
 
+    /**
+     * 发送验证码请求的结果：成功提示并开始倒计时，失败提示原因并恢复按钮
+     */
+    public SendCodeResult sendCodeResult() {
+        return new SendCodeResult();
+    }
+
+    public class SendCodeResult implements CallBackListener<Object>, IBaseCallBack<Object> {
+        @Override
+        public void onSuccess(Object data) {
+            countDown(false);
+            Toasts.INSTANCE.show(ResourceIdUtils.getStringId("txt_send_verify_code_success"));
+        }
+
+        @Override
+        public void onFailure(int code, String message) {
+            countDown(true);
+            Toasts.INSTANCE.show(Util.getErrorMessage(getContext(), code, message));
+        }
+    }
+
     public void setVerifyCode(VerifyCodeInfo verifyCodeInfo) {
         phoneEditText.setText(verifyCodeInfo.getPhoneNumber());
         codeEditText.setText(verifyCodeInfo.getVerifyCode());
@@ -167,14 +182,11 @@ public class VerifyCodeView extends LinearLayout {
 
     private void showPhoneList() {
         final List<String> phones = new ArrayList<>();
-        List<UserInfo> users = UserDBManager.getInstance().queryAllUser();
-        if (users != null) {
-            for (UserInfo user : users) {
-                String name = user.getUserName();
-                if (user.getAccountType() == UserInfo.ACCOUNTTYPE_PHONE_REGISTER && name != null && Util.isPhoneRule(name)
-                        && !phones.contains(name)) {
-                    phones.add(name);
-                }
+        for (UserInfo user : UserDBManager.getInstance().queryAllUser()) {
+            String name = user.getUserName();
+            if (user.getAccountType() == UserInfo.ACCOUNTTYPE_PHONE_REGISTER && Util.isPhoneRule(name)
+                    && !phones.contains(name)) {
+                phones.add(name);
             }
         }
         if (phones.isEmpty()) {

@@ -291,6 +291,12 @@ public class FunctionJobsTest {
         LocalDate adult = LocalDate.now().minusYears(30).minusDays(1);
         assertEquals(Integer.valueOf(30), verify(idCard(adult)));
         assertEquals(Integer.valueOf(10), verify(idCard(LocalDate.now().minusYears(10).minusDays(1))));
+        server.setRealNamePending(true);     // 220: still being checked, the game hears age 0
+        try {
+            assertEquals(Integer.valueOf(0), verify(idCard(adult.minusDays(1))));
+        } finally {
+            server.setRealNamePending(false);
+        }
         String valid = idCard(adult);
         String badCheck = valid.substring(0, 17) + (valid.charAt(17) == '1' ? '2' : '1');
         assertNull(verify(badCheck));

@@ -25,10 +25,6 @@ public class AntiAddictInfo {
         this.message = message;
     }
 
-    public boolean isCanClose() {
-        return canClose;
-    }
-
     public void setCanClose(boolean canClose) {
         this.canClose = canClose;
     }

@@ -8,7 +8,6 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.renlara.sdk.antiaddict.Road7AntiAddictSDK;
-import com.renlara.sdk.antiaddict.bean.AntiUserInfo;
 import com.renlara.sdk.antiaddict.helper.AntiAddictHelper;
 import com.renlara.sdk.antiaddict.util.AntiUtil;
 
@@ -22,10 +21,7 @@ public class AntiHolder extends Service {
     private final Runnable syncTask = new Runnable() {
         @Override
         public void run() {
-            AntiUserInfo userInfo = Road7AntiAddictSDK.getInstance().getUserInfo();
-            if (userInfo != null && Road7AntiAddictSDK.getInstance().isGaming()) {
-                AntiAddictHelper.getInstance().getAntiAddict().syncAntiAddictStatus(userInfo);
-            }
+            AntiAddictHelper.getInstance().getAntiAddict().syncAntiAddictStatus(Road7AntiAddictSDK.getInstance().getUserInfo());
         }
     };
 

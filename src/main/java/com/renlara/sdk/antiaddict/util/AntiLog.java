@@ -2,7 +2,6 @@ package com.renlara.sdk.antiaddict.util;
 
 import android.util.Log;
 
-import com.renlara.sdk.antiaddict.bean.InitAntiParam;
 import com.renlara.sdk.antiaddict.helper.AntiAddictHelper;
 
 /**
@@ -16,8 +15,7 @@ public class AntiLog {
     }
 
     public static void d(String msg) {
-        InitAntiParam param = AntiAddictHelper.getInstance().getInitAntiParam();
-        if (param != null && param.isDebug()) {
+        if (AntiAddictHelper.getInstance().getInitAntiParam().isDebug()) {
             Log.d(TAG, msg);
         }
     }

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.google.gson.Gson;
 import com.renlara.sdk.antiaddict.bean.AntiUserInfo;
 import com.renlara.sdk.antiaddict.helper.AntiAddictHelper;
+import com.renlara.sdk.common.utils_base.utils.JsonUtils;
 
 /**
  * 延时任务：到时后用输入的 "AntiUserInfo" 重新同步防沉迷状态（同步在主线程发起）
@@ -24,11 +24,7 @@ public class DelayWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        String json = getInputData().getString("AntiUserInfo");
-        if (json == null) {
-            return Result.failure();
-        }
-        final AntiUserInfo userInfo = new Gson().fromJson(json, AntiUserInfo.class);
+        final AntiUserInfo userInfo = JsonUtils.fromJson(getInputData().getString("AntiUserInfo"), AntiUserInfo.class);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

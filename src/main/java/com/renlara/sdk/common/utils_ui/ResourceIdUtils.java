@@ -1,7 +1,5 @@
 package com.renlara.sdk.common.utils_ui;
 
-import android.content.Context;
-
 import com.renlara.sdk.common.utils_base.cache.ApplicationCache;
 
 /**
@@ -10,8 +8,7 @@ import com.renlara.sdk.common.utils_base.cache.ApplicationCache;
 public class ResourceIdUtils {
 
     private static int get(String name, String type) {
-        Context context = ApplicationCache.getInstance().getApplicationContext();
-        return context.getResources().getIdentifier(name, type, context.getPackageName());
+        return ResourceUtil.get(ApplicationCache.getInstance().getApplicationContext(), name, type);
     }
 
     public static int getId(String name) {

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class ResourceUtil {
 
-    private static int get(Context context, String name, String type) {
+    static int get(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 

@@ -1,12 +1,11 @@
 package com.renlara.sdk.data.bean;
 
 /**
- * 服务端下发的事件开关
+ * 服务端下发的事件开关（interval 只对 "heart" 有用，由 RequestEventHandler 另存）
  */
 public class EventSwitch {
 
     private final String eventName;
-    private final long interval;
     /**
      * 1 开，0 关
      */
@@ -14,16 +13,11 @@ public class EventSwitch {
 
     public EventSwitch(String eventName, long interval, int isSwitch) {
         this.eventName = eventName;
-        this.interval = interval;
         this.isSwitch = isSwitch;
     }
 
     public String getEventName() {
         return eventName;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 
     public int getIsSwitch() {

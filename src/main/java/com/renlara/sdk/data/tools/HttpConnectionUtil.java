@@ -1,7 +1,8 @@
 package com.renlara.sdk.data.tools;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.renlara.sdk.common.utils_base.utils.IOUtils;
+
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -9,12 +10,12 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * 在后台线程发送表单请求，结果在该线程回调
+ * 表单请求：asyncConnect 在后台线程发送，结果在该线程回调；BaseNetTask 直接调用 connect
  */
 public class HttpConnectionUtil {
 
     public enum HttpMethod {
-        GET, POST
+        POST
     }
 
     public interface HttpConnectionCallback {
@@ -28,70 +29,53 @@ public class HttpConnectionUtil {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                connect(url, params, method, callback);
+                String response;
+                try {
+                    response = connect(url, params, method);
+                } catch (IOException e) {
+                    callback.onFault(e.toString());
+                    return;
+                }
+                callback.onComplete(response);
             }
         }, "RData-http");
         thread.setDaemon(true);
         thread.start();
     }
 
-    private static void connect(String url, Map<String, Object> params, HttpMethod method, HttpConnectionCallback callback) {
-        HttpURLConnection conn = null;
-        String response = null;
-        String fault;
-        try {
-            StringBuilder form = new StringBuilder();
-            if (params != null) {
-                for (Map.Entry<String, Object> entry : params.entrySet()) {
-                    if (entry.getValue() == null) {
-                        continue;
-                    }
-                    if (form.length() > 0) {
-                        form.append('&');
-                    }
-                    form.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                            .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
-                }
+    /**
+     * 发送 application/x-www-form-urlencoded（UTF-8，key 与 value 均编码，null 值不发送），
+     * 返回 HTTP 200 的应答正文；其它状态码抛 IOException
+     */
+    public static String connect(String url, Map<String, Object> params, HttpMethod method) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            if (entry.getValue() == null) {
+                continue;
             }
-            boolean post = method == HttpMethod.POST;
-            String target = post || form.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + form;
-            conn = (HttpURLConnection) new URL(target).openConnection();
+            if (form.length() > 0) {
+                form.append('&');
+            }
+            form.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             conn.setRequestMethod(method.name());
-            if (post) {
-                byte[] body = form.toString().getBytes("UTF-8");
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                conn.setFixedLengthStreamingMode(body.length);
-                OutputStream out = conn.getOutputStream();
-                out.write(body);
-                out.close();
-            }
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(form.toString().getBytes("UTF-8"));
+            out.close();
             int code = conn.getResponseCode();
-            InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            if (in != null) {
-                byte[] b = new byte[4096];
-                int n;
-                while ((n = in.read(b)) != -1) {
-                    buffer.write(b, 0, n);
-                }
-                in.close();
+            if (code != HttpURLConnection.HTTP_OK) {
+                throw new IOException("http " + code);
             }
-            fault = code == HttpURLConnection.HTTP_OK ? null : "http " + code + " " + buffer.toString("UTF-8");
-            response = buffer.toString("UTF-8");
-        } catch (Exception e) {
-            fault = e.toString();
+            return IOUtils.readText(conn.getInputStream());
         } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
-        if (fault == null) {
-            callback.onComplete(response);
-        } else {
-            callback.onFault(fault);
+            conn.disconnect();
         }
     }
 }

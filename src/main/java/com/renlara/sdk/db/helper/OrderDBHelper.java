@@ -1,10 +1,9 @@
 package com.renlara.sdk.db.helper;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
+import com.renlara.sdk.common.utils_base.utils.JsonUtils;
 import com.renlara.sdk.db.sql.UserDataBaseHelper;
 import com.renlara.sdk.function.pay.bean.Order;
 
@@ -15,15 +14,13 @@ import java.util.ArrayList;
  */
 public class OrderDBHelper {
 
-    private static final Gson GSON = new Gson();
-
     private static ContentValues values(Order order) {
         ContentValues values = new ContentValues();
         values.put("transactionId", order.getTransactionId());
         values.put("appId", order.getAppId());
         values.put("userId", order.getUserId());
         values.put("createTime", order.getCreateTime());
-        values.put("info", GSON.toJson(order));
+        values.put("info", JsonUtils.toJson(order));
         return values;
     }
 
@@ -62,16 +59,6 @@ public class OrderDBHelper {
     }
 
     private static ArrayList<Order> query(UserDataBaseHelper helper, String selection, String[] args, String limit) {
-        ArrayList<Order> list = new ArrayList<>();
-        Cursor cursor = helper.getReadableDatabase().query(UserDataBaseHelper.TABLE_ORDER, new String[]{"info"},
-                selection, args, null, null, "createTime DESC", limit);
-        try {
-            while (cursor.moveToNext()) {
-                list.add(GSON.fromJson(cursor.getString(0), Order.class));
-            }
-        } finally {
-            cursor.close();
-        }
-        return list;
+        return helper.queryInfo(UserDataBaseHelper.TABLE_ORDER, Order.class, selection, args, "createTime DESC", limit);
     }
 }

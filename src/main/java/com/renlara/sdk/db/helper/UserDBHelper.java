@@ -1,13 +1,11 @@
 package com.renlara.sdk.db.helper;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 
-import com.google.gson.Gson;
+import com.renlara.sdk.common.utils_base.utils.JsonUtils;
 import com.renlara.sdk.db.sql.UserDataBaseHelper;
 import com.renlara.sdk.function.account.bean.UserInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,13 +13,11 @@ import java.util.List;
  */
 public class UserDBHelper {
 
-    private static final Gson GSON = new Gson();
-
     private static ContentValues values(UserInfo user) {
         ContentValues values = new ContentValues();
         values.put("userId", user.getUserId());
         values.put("userType", user.getUserType());
-        values.put("info", GSON.toJson(user));
+        values.put("info", JsonUtils.toJson(user));
         return values;
     }
 
@@ -54,16 +50,6 @@ public class UserDBHelper {
     }
 
     private static List<UserInfo> query(UserDataBaseHelper helper, String selection, String[] args, String limit) {
-        List<UserInfo> list = new ArrayList<>();
-        Cursor cursor = helper.getReadableDatabase().query(UserDataBaseHelper.TABLE_USER, new String[]{"info"},
-                selection, args, null, null, null, limit);
-        try {
-            while (cursor.moveToNext()) {
-                list.add(GSON.fromJson(cursor.getString(0), UserInfo.class));
-            }
-        } finally {
-            cursor.close();
-        }
-        return list;
+        return helper.queryInfo(UserDataBaseHelper.TABLE_USER, UserInfo.class, selection, args, null, limit);
     }
 }

@@ -36,8 +36,8 @@ public class PayManager {
         new GetProductListTask(payBean, new LoadingDialog(activity), new IBaseCallBack<PaymentBean>() {
             @Override
             public void onSuccess(PaymentBean data) {
-                if (data == null || data.getPayments() == null || data.getPayments().isEmpty()) {
-                    onFailure(data == null ? 0 : data.getCode(), data == null ? null : data.getError_msg());
+                if (data.getPayments() == null || data.getPayments().isEmpty()) {
+                    onFailure(data.getCode(), data.getError_msg());
                     return;
                 }
                 PayManager.this.payBean = payBean;

@@ -92,10 +92,7 @@ public abstract class SDKDialogContent implements View.OnTouchListener {
     }
 
     public void dismiss() {
-        SDKDialogContent content = current();
-        if (content.dialog != null) {
-            content.dialog.dismiss();
-        }
+        current().dialog.dismiss();
     }
 
     /**
@@ -103,14 +100,8 @@ public abstract class SDKDialogContent implements View.OnTouchListener {
      */
     public void jumpToDialog(SDKDialogContent next) {
         SDKDialogContent content = current();
-        if (content == next) {
-            return;
-        }
-        next.replacedBy = null;
         next.show();
         content.replacedBy = next;
-        if (content.dialog != null) {
-            content.dialog.dismiss();
-        }
+        content.dialog.dismiss();
     }
 }

@@ -125,9 +125,7 @@ public abstract class SDKFragmentDialogContent extends SDKDialogContent {
             SDKFragment top = fragments.remove(fragments.size() - 1);
             indexes.remove(indexes.size() - 1);
             View view = top.getView();
-            if (view != null && view.getParent() != null) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
+            ((ViewGroup) view.getParent()).removeView(view);
         }
 
         private void resume() {

@@ -15,7 +15,6 @@ import com.renlara.sdk.ui.base.SDKDialogContent
 import com.renlara.sdk.utils.Toasts
 import com.renlara.sdk.utils.Util
 import com.renlara.sdk.widgets.AgreementView
-import com.renlara.sdk.widgets.AgreementViewListener
 import com.renlara.sdk.widgets.ClearEditText
 
 /**
@@ -56,16 +55,7 @@ class AccountLoginContent private constructor(activity: Activity, private val us
         phoneLoginView = findViewById(ResourceIdUtils.getId("tv_phone_login"))
         phoneLoginView.setOnTouchListener(this)
         agreementView = findViewById(ResourceIdUtils.getId("agreementView"))
-        agreementView.setAgreementViewListener(object : AgreementViewListener {
-            override fun onUserAgreementClick(url: String) {
-                val titleText = activity.resources.getString(ResourceIdUtils.getStringId("txt_game_user_agreement"))
-                WebMessageContent.show(activity, url, titleText, WebMessageContent.MessageType.AGREEMENT)
-            }
-
-            override fun onPrivacyAgreementClick(url: String) {
-                onUserAgreementClick(url)
-            }
-        })
+        agreementView.setAgreementViewListener(WebMessageContent.agreementListener(activity))
     }
 
     override fun onCreate(view: View) {

@@ -12,7 +12,6 @@ import com.renlara.sdk.ui.base.SDKDialogContent
 import com.renlara.sdk.utils.Toasts
 import com.renlara.sdk.utils.Util
 import com.renlara.sdk.widgets.AgreementView
-import com.renlara.sdk.widgets.AgreementViewListener
 import com.renlara.sdk.widgets.ClearEditText
 import com.renlara.sdk.widgets.PasswordView
 
@@ -40,16 +39,7 @@ class AccountRegisterContent private constructor(activity: Activity, private val
         accountLoginView = findViewById(ResourceIdUtils.getId("tv_account_login"))
         accountLoginView.setOnTouchListener(this)
         agreementView = findViewById(ResourceIdUtils.getId("agreementView"))
-        agreementView.setAgreementViewListener(object : AgreementViewListener {
-            override fun onUserAgreementClick(url: String) {
-                val titleText = activity.resources.getString(ResourceIdUtils.getStringId("txt_game_user_agreement"))
-                WebMessageContent.show(activity, url, titleText, WebMessageContent.MessageType.AGREEMENT)
-            }
-
-            override fun onPrivacyAgreementClick(url: String) {
-                onUserAgreementClick(url)
-            }
-        })
+        agreementView.setAgreementViewListener(WebMessageContent.agreementListener(activity))
     }
 
     override fun onCreate(view: View) {

@@ -15,6 +15,7 @@ import com.renlara.sdk.ui.base.SDKDialogContent
 import com.renlara.sdk.ui.dialog.LoadingDialog
 import com.renlara.sdk.utils.Toasts
 import com.renlara.sdk.utils.Util
+import com.renlara.sdk.widgets.AgreementViewListener
 import com.renlara.sdk.widgets.HeaderView
 
 /**
@@ -43,8 +44,7 @@ class WebMessageContent private constructor(
     }
 
     override fun initView() {
-        headerView = findViewById(ResourceUtil.getId(activity, "headerView")) as HeaderView
-        headerView.setLeftType(HeaderView.LeftType.DEFAULT)
+        headerView = findViewById(ResourceUtil.getId(activity, "headerView"))
         headerView.setRightType(HeaderView.RightType.CLOSE)
         headerView.setOnRightViewClick(object : HeaderView.RightViewClickLisenter {
             override fun onClick(view: View) {
@@ -53,18 +53,16 @@ class WebMessageContent private constructor(
         })
         noticeListView = findViewById(ResourceIdUtils.getId("notice_list"))
         webView = findViewById(ResourceIdUtils.getId("webview"))
-        webView.settings.javaScriptEnabled = false
         webView.webViewClient = WebViewClient()
     }
 
     override fun onCreate(view: View) {
         super.onCreate(view)
+        headerView.setTitle(title ?: activity.getString(ResourceIdUtils.getStringId("txt_notice_title")))
         if (messageType == MessageType.AGREEMENT) {
-            headerView.setTitle(title ?: "")
             noticeListView.visibility = View.GONE
-            url?.let { webView.loadUrl(it) }
+            webView.loadUrl(url!!)
         } else {
-            headerView.setTitle(title ?: activity.getString(ResourceIdUtils.getStringId("txt_notice_title")))
             loadNoticeList()
         }
     }
@@ -110,6 +108,16 @@ class WebMessageContent private constructor(
         @JvmStatic
         fun show(activity: Activity, url: String, title: String, messageType: MessageType) {
             WebMessageContent(activity, messageType, url, title).show()
+        }
+
+        /**
+         * 登录、注册页的协议链接：两个链接都以用户协议为标题打开
+         */
+        fun agreementListener(activity: Activity) = object : AgreementViewListener {
+            override fun onUserAgreementClick(url: String) = show(activity, url,
+                activity.getString(ResourceIdUtils.getStringId("txt_game_user_agreement")), MessageType.AGREEMENT)
+
+            override fun onPrivacyAgreementClick(url: String) = onUserAgreementClick(url)
         }
     }
 }

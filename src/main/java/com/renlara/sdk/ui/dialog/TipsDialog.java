@@ -41,8 +41,7 @@ public class TipsDialog extends Dialog {
             btnCancel.setOnTouchListener(clickListener(builder.cancelListener));
         }
         btnConfirm = findViewById(ResourceIdUtils.getId("btn_tips_confirm"));
-        confirmText = builder.confirmText == null
-                ? getContext().getString(ResourceIdUtils.getStringId("txt_confirm")) : builder.confirmText;
+        confirmText = builder.confirmText;
         btnConfirm.setText(confirmText);
         btnConfirm.setOnTouchListener(clickListener(builder.confirmListener));
         showTime = builder.showTime;

@@ -46,11 +46,7 @@ public class AntiDialog extends Dialog {
         findViewById(ResourceUtil.getId(getContext(), "anti_confirm")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (showActiveDialogCallback != null) {
-                    showActiveDialogCallback.confirm();
-                } else {
-                    dismiss();
-                }
+                showActiveDialogCallback.confirm();
             }
         });
     }

@@ -16,7 +16,7 @@ public class IdcardUtil {
      * CHECK_CODES[sum(digit[i] * WEIGHTS[i]) mod 11].
      */
     public static boolean isIdcard(String id) {
-        if (id == null || !id.matches("\\d{17}[\\dXx]")) {
+        if (!id.matches("\\d{17}[\\dXx]")) {
             return false;
         }
         int year = Integer.parseInt(id.substring(6, 10));

@@ -2,7 +2,6 @@ package com.renlara.sdk.common.utils_base.utils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -17,16 +16,11 @@ public class JsonUtils {
     }
 
     /**
-     * The top-level fields of a JSON object; null for text that is no JSON object.
+     * The top-level fields of a JSON object.
      */
     public static HashMap<String, Object> getMapForJson(String json) {
-        try {
-            return GSON.fromJson(json, new TypeToken<HashMap<String, Object>>() {
-            }.getType());
-        } catch (JsonParseException e) {
-            LogUtils.e(e.toString());
-            return null;
-        }
+        return GSON.fromJson(json, new TypeToken<HashMap<String, Object>>() {
+        }.getType());
     }
 
     public static <T> T fromJson(String json, Type type) {

@@ -10,12 +10,10 @@ public class UrlConfig {
     private static String sBaseUrl;
 
     /**
-     * Reads gameUrl from BaseCache (SDKInfoCache must have loaded the settings) and keeps it with
-     * exactly one trailing "/".
+     * Reads gameUrl (it ends with "/") from BaseCache; SDKInfoCache must have loaded the settings.
      */
     public static void initUrl() {
-        String url = BaseCache.getInstance().getSdkUrl().trim();
-        sBaseUrl = url.endsWith("/") ? url : url + "/";
+        sBaseUrl = BaseCache.getInstance().getSdkUrl();
     }
 
     /**
@@ -23,11 +21,8 @@ public class UrlConfig {
      * (the anti-addiction server's) is taken as it is.
      */
     public static String getUrl(String path) {
-        if (path.startsWith("https://") || path.startsWith("http://")) {
+        if (path.startsWith("https://")) {
             return path;
-        }
-        if (sBaseUrl == null) {
-            initUrl();
         }
         return sBaseUrl + (path.startsWith("/") ? path.substring(1) : path);
     }

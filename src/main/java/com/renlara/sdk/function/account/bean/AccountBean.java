@@ -24,10 +24,6 @@ public class AccountBean {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public boolean getLoginState() {
         return loginState;
     }

@@ -13,10 +13,10 @@ public class InitBean {
 
     public static class Publics {
         // 开关为 "1" 时开启
-        private String selfRegisterDisplayFlag = "0";
-        private String certificationFlag = "0";
-        private String certificationSkipFlag = "0";
-        private String restBindContactFlag = "0";
+        private String selfRegisterDisplayFlag;
+        private String certificationFlag;
+        private String certificationSkipFlag;
+        private String restBindContactFlag;
         private String getQuestionRemind;
         private String cs_url;
         private String clause_url;

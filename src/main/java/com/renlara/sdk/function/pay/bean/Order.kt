@@ -1,7 +1,5 @@
 package com.renlara.sdk.function.pay.bean
 
-import java.io.Serializable
-
 /**
  * 历史订单
  */
@@ -9,11 +7,9 @@ data class Order(
     var appId: Int = 0,
     var userId: Int = 0,
     var transactionId: String? = null,  //交易单号
-    var gameOrderId: String? = null,
     var productName: String? = null,
     var amount: String? = null,
     var currency: String? = null,
-    var channel: String? = null,
     var status: Int = 0,                //0 未支付 1 已支付 5 失败 6 取消
     var createTime: String? = null
-) : Serializable
+)

@@ -1,11 +1,9 @@
 package com.renlara.sdk.function.pay.bean;
 
-import java.io.Serializable;
-
 /**
  * 游戏传入的支付参数
  */
-public class PayBean implements Serializable {
+public class PayBean {
 
     private int userId; // 用户id
     private String gameZoneId; // 区服id

@@ -1,7 +1,5 @@
 package com.renlara.sdk.function.pay.bean
 
-import java.io.Serializable
-
 /**
  * 支付渠道（支付窗口接口返回），selectedProduct 为本次购买的商品
  */
@@ -9,12 +7,10 @@ data class PayChannelBean(
     var channel: String = "",           //渠道编码 101 微信 105 支付宝
     var channelName: String = "",       //渠道名称
     var selectedProduct: Product = Product()
-) : Serializable {
+) {
 
     data class Product(
-        var productId: String = "",
-        var productName: String = "",
         var productDesc: String = "",   //商品描述
         var amount: String = ""         //金额
-    ) : Serializable
+    )
 }

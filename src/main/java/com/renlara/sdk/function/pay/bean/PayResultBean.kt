@@ -1,7 +1,5 @@
 package com.renlara.sdk.function.pay.bean
 
-import java.io.Serializable
-
 /**
  * 支付结果
  */
@@ -11,4 +9,4 @@ data class PayResultBean(
     var money: Double? = null,
     var currency: String? = null,
     var transactionId: String? = null   //交易单号
-) : Serializable
+)

@@ -70,11 +70,10 @@ public abstract class SDKFragment implements View.OnTouchListener {
     /**
      * 创建视图、加入容器并调用 onCreate，由页面栈调用
      */
-    public final View attach(ViewGroup container) {
+    public final void attach(ViewGroup container) {
         view = onCreateView(LayoutInflater.from(getContext()));
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         onCreate(view);
-        return view;
     }
 
     @SuppressWarnings("unchecked")

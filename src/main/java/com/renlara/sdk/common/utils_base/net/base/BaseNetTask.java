@@ -8,31 +8,23 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.renlara.sdk.common.utils_base.utils.CryptogramUtil;
 import com.renlara.sdk.common.utils_base.utils.DeviceUtil;
-import com.renlara.sdk.common.utils_base.utils.IOUtils;
 import com.renlara.sdk.common.utils_base.utils.JsonUtils;
 import com.renlara.sdk.common.utils_base.utils.LogUtils;
 import com.renlara.sdk.common.utils_business.cache.BaseCache;
 import com.renlara.sdk.common.utils_business.config.UrlConfig;
+import com.renlara.sdk.data.tools.HttpConnectionUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * One request to the SDK server; every task extends it and gives getUrl() and getParams().
  * <p>
- * Request: POST UrlConfig.getUrl(getUrl()) (the gameUrl setting + the path), body
- * application/x-www-form-urlencoded in UTF-8: every field of getParams() as key=value, both
- * url-encoded, values as String.valueOf, null values left out.
+ * Request: POST UrlConfig.getUrl(getUrl()) (the gameUrl setting + the path), body as
+ * HttpConnectionUtil.connect sends it: every field of getParams() url-encoded, null values left out.
  * <p>
  * Sign rule (the server checks it; getParams() calls sign(params) after its last field):
  * sign = lowercase hex MD5 of the UTF-8 bytes of CryptogramUtil.sortCode(params) + appKey, where
@@ -52,7 +44,6 @@ public abstract class BaseNetTask<T> extends AsyncTask<Void, Void, BaseNetTask.R
     public static final int CODE_SUCCESS = 200;
     public static final int CODE_NET_ERROR = 1001;
     public static final int CODE_DATA_ERROR = 1002;
-    private static final int TIMEOUT_MS = 15000;
 
     private final Dialog mDialog;
     private final IBaseCallBack<T> mCallBack;
@@ -105,7 +96,7 @@ public abstract class BaseNetTask<T> extends AsyncTask<Void, Void, BaseNetTask.R
 
     @Override
     protected void onPreExecute() {
-        if (mDialog != null && !mDialog.isShowing()) {
+        if (mDialog != null) {
             mDialog.show();
         }
     }
@@ -114,7 +105,11 @@ public abstract class BaseNetTask<T> extends AsyncTask<Void, Void, BaseNetTask.R
     protected Reply doInBackground(Void... voids) {
         String body;
         try {
-            body = post(UrlConfig.getUrl(getUrl()), getParams());
+            String url = UrlConfig.getUrl(getUrl());
+            Map<String, Object> params = getParams();
+            LogUtils.d("request " + url + " " + params);
+            body = HttpConnectionUtil.connect(url, params, HttpConnectionUtil.HttpMethod.POST);
+            LogUtils.d("answer " + url + " " + body);
         } catch (IOException e) {
             LogUtils.e("request " + getUrl() + " failed: " + e);
             return new Reply(CODE_NET_ERROR, e.toString(), null);
@@ -158,7 +153,7 @@ public abstract class BaseNetTask<T> extends AsyncTask<Void, Void, BaseNetTask.R
     }
 
     private void dismissDialog() {
-        if (mDialog != null && mDialog.isShowing()) {
+        if (mDialog != null) {
             mDialog.dismiss();
         }
     }
@@ -173,49 +168,6 @@ public abstract class BaseNetTask<T> extends AsyncTask<Void, Void, BaseNetTask.R
         }
         Type superType = type.getGenericSuperclass();
         return superType instanceof ParameterizedType ? ((ParameterizedType) superType).getActualTypeArguments()[0] : Object.class;
-    }
-
-    private static String post(String url, Map<String, Object> params) throws IOException {
-        StringBuilder form = new StringBuilder();
-        for (Map.Entry<String, Object> entry : params.entrySet()) {
-            if (entry.getValue() == null) {
-                continue;
-            }
-            if (form.length() > 0) {
-                form.append('&');
-            }
-            form.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
-        }
-        LogUtils.d("request " + url + " " + form);
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        InputStream in = null;
-        try {
-            connection.setRequestMethod("POST");
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            OutputStream out = connection.getOutputStream();
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            out.close();
-            int status = connection.getResponseCode();
-            if (status != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + status);
-            }
-            in = connection.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                body.write(buffer, 0, n);
-            }
-            String text = new String(body.toByteArray(), StandardCharsets.UTF_8);
-            LogUtils.d("answer " + url + " " + text);
-            return text;
-        } finally {
-            IOUtils.close(in);
-            connection.disconnect();
-        }
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.renlara.sdk.ui.content.fragmentcontent.changebinding
 
-import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import com.renlara.sdk.common.utils_base.net.base.IBaseCallBack
@@ -23,7 +22,6 @@ import com.renlara.sdk.widgets.VerifyCodeViewClickListener
 /**
  * 换绑第一步：校验原手机号的验证码，结果交给 ChangeBindingFragment 供下一步使用
  */
-@SuppressLint("ValidFragment")
 class VerifyCodeFragment private constructor(private val userInfo: UserInfo?, private val requestId: String,
                                              fragmentContent: SDKFragmentDialogContent,
                                              innerFragment: SDKInnerFragment) : SDKFragment(fragmentContent, innerFragment) {
@@ -54,17 +52,7 @@ class VerifyCodeFragment private constructor(private val userInfo: UserInfo?, pr
         verifyCodeView.setVerifyCodeViewClickListener(object : VerifyCodeViewClickListener {
             override fun sendVerifyCode(phoneNumber: String) {
                 val username = userInfo?.userName ?: return
-                SendVerifyCodeTask2(username, phoneNumber, requestId, LoadingDialog(context), object : IBaseCallBack<Any> {
-                    override fun onSuccess(data: Any?) {
-                        verifyCodeView.countDown(false)
-                        Toasts.show(ResourceIdUtils.getStringId("txt_send_verify_code_success"))
-                    }
-
-                    override fun onFailure(code: Int, message: String?) {
-                        verifyCodeView.countDown(true)
-                        Toasts.show(Util.getErrorMessage(context, code, message))
-                    }
-                }).execute()
+                SendVerifyCodeTask2(username, phoneNumber, requestId, LoadingDialog(context), verifyCodeView.sendCodeResult()).execute()
             }
         })
         btnNext = findViewById(ResourceIdUtils.getId("btn_next"))
@@ -72,7 +60,6 @@ class VerifyCodeFragment private constructor(private val userInfo: UserInfo?, pr
     }
 
     override fun onTouchClick(view: View?) {
-        super.onTouchClick(view)
         val username = userInfo?.userName ?: return
         val oldVerifyCode = verifyCodeView.verifyCode ?: return
         CheckVerifyCodeTask2(username, oldVerifyCode.verifyCode, requestId, LoadingDialog(context), object : IBaseCallBack<CheckCodeBean> {

@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 
-import com.renlara.sdk.common.utils_base.interfaces.CallBackListener
 import com.renlara.sdk.common.utils_base.net.base.IBaseCallBack
 import com.renlara.sdk.common.utils_base.utils.LogUtils
 import com.renlara.sdk.common.utils_ui.ResourceIdUtils
@@ -47,17 +46,7 @@ class StepTwoFragment private constructor(fragmentContent: SDKFragmentDialogCont
         verifyCodeView.setVerifyCode(VerifyCodeInfo(userInfo.telephone ?: "", ""))
         verifyCodeView.setVerifyCodeViewClickListener(object : VerifyCodeViewClickListener {
             override fun sendVerifyCode(phoneNumber: String) {
-                AccountTaskManager.sendVerifyCode(userInfo.userName, userInfo.telephone ?: phoneNumber, SendVerifyCodeTask.VALIDATE_TYPE_RESET_PASSWORD, LoadingDialog(context), object : CallBackListener<Any> {
-                    override fun onSuccess(data: Any?) {
-                        verifyCodeView.countDown(false)
-                        Toasts.show(ResourceIdUtils.getStringId("txt_send_verify_code_success"))
-                    }
-
-                    override fun onFailure(code: Int, message: String?) {
-                        verifyCodeView.countDown(true)
-                        Toasts.show(Util.getErrorMessage(context, code, message))
-                    }
-                })
+                AccountTaskManager.sendVerifyCode(userInfo.userName, userInfo.telephone ?: phoneNumber, SendVerifyCodeTask.VALIDATE_TYPE_RESET_PASSWORD, LoadingDialog(context), verifyCodeView.sendCodeResult())
             }
         })
 

@@ -2,7 +2,6 @@ package com.renlara.sdk.ui.content.fragmentcontent.personalcenter
 
 import android.view.LayoutInflater
 import android.view.View
-import com.renlara.sdk.common.utils_base.interfaces.CallBackListener
 import com.renlara.sdk.common.utils_base.net.base.IBaseCallBack
 import com.renlara.sdk.common.utils_base.utils.CryptogramUtil
 import com.renlara.sdk.common.utils_base.utils.LogUtils
@@ -30,7 +29,7 @@ import com.renlara.sdk.widgets.VerifyCodeViewClickListener
  */
 class ChangePasswordFragment private constructor(fragmentContent: SDKFragmentDialogContent) : SDKFragment(fragmentContent) {
 
-    private val userInfo: UserInfo? = AccountManager.getLoginInfo()
+    private val userInfo: UserInfo = AccountManager.getLoginInfo()!!
     private lateinit var verifyCodeView: VerifyCodeView
     private lateinit var passwordView: PasswordView
     private lateinit var btnOk: View
@@ -51,20 +50,10 @@ class ChangePasswordFragment private constructor(fragmentContent: SDKFragmentDia
         verifyCodeView = findViewById(ResourceIdUtils.getId("verifyCodeView"))
         verifyCodeView.isFocusable = true
         verifyCodeView.hideMoreView()
-        verifyCodeView.setVerifyCode(VerifyCodeInfo(userInfo?.telephone ?: "", ""))
+        verifyCodeView.setVerifyCode(VerifyCodeInfo(userInfo.telephone ?: "", ""))
         verifyCodeView.setVerifyCodeViewClickListener(object : VerifyCodeViewClickListener {
             override fun sendVerifyCode(phoneNumber: String) {
-                AccountTaskManager.sendVerifyCode(userInfo?.userName, phoneNumber, SendVerifyCodeTask.VALIDATE_TYPE_CHANGE_PASSWORD, LoadingDialog(context), object : CallBackListener<Any> {
-                    override fun onSuccess(data: Any?) {
-                        verifyCodeView.countDown(false)
-                        Toasts.show(ResourceIdUtils.getStringId("txt_send_verify_code_success"))
-                    }
-
-                    override fun onFailure(code: Int, message: String?) {
-                        verifyCodeView.countDown(true)
-                        Toasts.show(Util.getErrorMessage(context, code, message))
-                    }
-                })
+                AccountTaskManager.sendVerifyCode(userInfo.userName, phoneNumber, SendVerifyCodeTask.VALIDATE_TYPE_CHANGE_PASSWORD, LoadingDialog(context), verifyCodeView.sendCodeResult())
             }
         })
         passwordView = findViewById(ResourceIdUtils.getId("passwordView"))
@@ -73,22 +62,20 @@ class ChangePasswordFragment private constructor(fragmentContent: SDKFragmentDia
     }
 
     override fun onTouchClick(view: View?) {
-        if (view !== btnOk) return
-        val loginInfo = userInfo ?: return
         val verifyCodeInfo = verifyCodeView.verifyCode ?: return
         val passwordBean = passwordView.getPasswordBean() ?: return
         // 请求成功前不改动当前登录信息
         val changeInfo = UserInfo()
-        changeInfo.userName = loginInfo.userName
+        changeInfo.userName = userInfo.userName
         changeInfo.telephone = verifyCodeInfo.phoneNumber
         changeInfo.verifyBean = VerifyBean(2, verifyCodeInfo.verifyCode)
         changeInfo.password = passwordBean.password1
         changeInfo.pwd = CryptogramUtil.encryptMD5(passwordBean.password1)
         ChangePasswordTask(changeInfo, LoadingDialog(context), object : IBaseCallBack<Any> {
             override fun onSuccess(data: Any?) {
-                loginInfo.password = changeInfo.password
-                loginInfo.pwd = changeInfo.pwd
-                UserDBManager.getInstance().insertOrUpdate(loginInfo)
+                userInfo.password = changeInfo.password
+                userInfo.pwd = changeInfo.pwd
+                UserDBManager.getInstance().insertOrUpdate(userInfo)
                 Toasts.show(resources.getString(ResourceIdUtils.getStringId("txt_change_password_success")))
                 content.clearTaskAndBack(PersonalCenterContent.INDEX_PERSONAL_CENTER)
             }

@@ -112,7 +112,7 @@ class HistoryOrderListFragment private constructor(fragmentContent: SDKFragmentD
             view.findViewById<TextView>(ResourceIdUtils.getId("tv_create_time"))!!.text = order.createTime
             val statusName = when (order.status) {
                 1 -> "txt_order_status_paid"
-                5 -> "txt_order_status_fail"
+                5 -> "txt_pay_fail"
                 6 -> "txt_order_status_cancel"
                 else -> "txt_order_status_unpaid"
             }
