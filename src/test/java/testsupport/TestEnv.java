@@ -2,9 +2,17 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Assert;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.time.Instant;
 import java.util.function.BooleanSupplier;
 
@@ -61,5 +69,29 @@ public final class TestEnv {
                 throw new AssertionError("interrupted while waiting", e);
             }
         }
+    }
+
+    /** Like await, and moves the clock on 100 ms a turn, so that the SDK's delayed work runs. */
+    public static void waitFor(BooleanSupplier done) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** A finger down and up on the view, then what that posted on the main looper. */
+    public static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of that id name in the dialog; fails the test when it is missing. */
+    public static <T extends View> T find(Dialog dialog, String name) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        T view = dialog.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
+        Assert.assertNotNull(name, view);
+        return view;
     }
 }

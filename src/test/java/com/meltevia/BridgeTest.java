@@ -12,9 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -59,10 +56,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import testsupport.TestEnv;
+
+import static testsupport.TestEnv.find;
+import static testsupport.TestEnv.tap;
+import static testsupport.TestEnv.waitFor;
 
 /**
  * The integration layer as the native game drives it: every call goes through SDKJNI's static
@@ -112,26 +112,6 @@ public class BridgeTest {
         String found = null;
         for (String h : heard) if (h.equals(method) || h.startsWith(method + " ")) found = h.substring(method.length()).trim();
         return found;
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        TestEnv.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
-    }
-
-    private static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T extends View> T find(Dialog dialog, String name) {
-        T view = dialog.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
-        assertNotNull(name, view);
-        return view;
     }
 
     /** The next activity of that class the game's activity started (others, e.g. a notice, pass). */

@@ -10,9 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,10 +44,13 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import testsupport.TestEnv;
+
+import static testsupport.TestEnv.find;
+import static testsupport.TestEnv.tap;
+import static testsupport.TestEnv.waitFor;
 
 /** Init, pay, role report and real-name through the SDK's own managers, on the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,26 +70,6 @@ public class FunctionJobsTest {
         server = TestEnv.server();
         Road7Platform.getInstance().initApplication(app, true);
         game = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        TestEnv.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
-    }
-
-    private static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T extends View> T find(Dialog dialog, String name) {
-        T view = dialog.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
-        assertNotNull(name, view);
-        return view;
     }
 
     /** Builds the SDKActivity the game's activity was asked to start; gives its dialog. */

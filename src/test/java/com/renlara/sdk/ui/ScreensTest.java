@@ -13,8 +13,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
@@ -50,10 +48,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import testsupport.TestEnv;
+
+import static testsupport.TestEnv.find;
+import static testsupport.TestEnv.tap;
+import static testsupport.TestEnv.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -76,30 +76,8 @@ public class ScreensTest {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 
-    private <T extends View> T find(Dialog dialog, String name) {
-        T view = dialog.findViewById(id(name));
-        assertNotNull(name, view);
-        return view;
-    }
-
-    /** A tap as OnMultiTouchListener reads it: down and up on the view. */
-    private static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-        idle();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the server and lets the SDK's own timers (spinner, popup, countdowns) run. */
-    private static void waitFor(BooleanSupplier done) {
-        TestEnv.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
     }
 
     private static Dialog latest() {

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -51,10 +49,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import testsupport.TestEnv;
+
+import static testsupport.TestEnv.tap;
+import static testsupport.TestEnv.waitFor;
 
 /** The screens of issue 6, driven as a player would against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,21 +92,6 @@ public class NewScreensTest {
 
     private static void type(View root, String name, String text) {
         ((TextView) find(root, name)).setText(text);
-    }
-
-    private static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the server while the SDK's own timers (spinner, popup, countdown) run. */
-    private static void waitFor(BooleanSupplier done) {
-        TestEnv.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
     }
 
     private static Dialog latest() {
