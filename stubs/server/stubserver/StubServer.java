@@ -73,7 +73,9 @@ public class StubServer {
     private ExecutorService pool;
     private final Random random = new Random();
     private final Map<Integer, User> users = new LinkedHashMap<>();
-    private final Map<String, String> codes = new HashMap<>(), requestPhones = new HashMap<>(), requestUuids = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    /** uuid a code check of a change of phone issued -> "userId/old phone" it verified. */
+    private final Map<String, String> checkedUuids = new HashMap<>();
     private final Map<String, List<Long>> codeTimes = new HashMap<>();
     private final Map<String, String[]> products = new LinkedHashMap<>();
     private final List<Order> orders = new ArrayList<>();
@@ -416,22 +418,18 @@ public class StubServer {
                 if (u == null) {
                     return refuse(110, "用户不存在");
                 }
-                if (u.phone == null || !u.phone.equals(phone) || f.getOrDefault("requestId", "").isEmpty()) {
+                if (u.phone == null || !u.phone.equals(phone)) {
                     return refuse(152, "手机号与账号不符");
                 }
-                Map<String, Object> sent = issueCode(phone);
-                if (sent.get("code").equals(200)) {
-                    requestPhones.put(f.get("requestId"), phone);
-                }
-                return sent;
+                return issueCode(phone);
             }
             case "user-sdk/road7/user/telephone/bind/reset/code/check/v2": {
-                String old = requestPhones.get(f.get("requestId"));
-                if (old == null || !codeOk(old, f.get("code"))) {
+                User u = find(f.get("userName"));
+                if (u == null || u.phone == null || !codeOk(u.phone, f.get("code"))) {
                     return refuse(120, "验证码错误或已过期");
                 }
                 String uuid = hex();
-                requestUuids.put(f.get("requestId"), uuid);
+                checkedUuids.put(uuid, u.id + "/" + u.phone);
                 return ok(map("uuid", uuid));
             }
             case "user-sdk/road7/user/reset/bind/telephone":
@@ -625,12 +623,12 @@ public class StubServer {
 
     private Map<String, Object> changeBinding(Map<String, String> f) {
         User u = find(f.get("userName"));
-        String request = f.get("requestId"), old = f.get("oldTelephone"), phone = f.get("newTelephone");
+        String uuid = f.get("uuid"), old = f.get("oldTelephone"), phone = f.get("newTelephone");
         if (u == null) {
             return refuse(110, "用户不存在");
         }
-        if (request == null || !f.getOrDefault("uuid", "").equals(requestUuids.get(request)) || !old.equals(u.phone)
-                || !codeOk(old, f.get("oldValidateCode"))) {
+        // the old phone's check and this change are linked by the uuid the check answered (not by requestId)
+        if (!(u.id + "/" + old).equals(checkedUuids.get(uuid)) || !old.equals(u.phone) || !codeOk(old, f.get("oldValidateCode"))) {
             return refuse(120, "原手机验证失败，请重新验证");
         }
         if (byPhone(phone) != null) {
@@ -640,7 +638,7 @@ public class StubServer {
             return refuse(120, "验证码错误或已过期");
         }
         u.phone = phone;
-        requestUuids.remove(request);
+        checkedUuids.remove(uuid);
         return ok(null);
     }
 
@@ -783,7 +781,8 @@ public class StubServer {
         }
         long[] p = playOf(userId);
         long now = now();
-        if (p[2] > 0 && now - p[2] < 10L * MINUTE) {
+        boolean playing = p[2] > 0 && now - p[2] < 10L * MINUTE; // checked within the session's heartbeat
+        if (playing) {
             p[1] += now - p[2];
         }
         p[2] = now;
@@ -793,9 +792,13 @@ public class StubServer {
         }
         int limit = u.verified == 200 ? 90 : 60;
         if (played >= limit) {
-            return u.verified == 200
-                    ? refuse(240, "根据《关于防止未成年人沉迷网络游戏的通知》，您今日累计游戏时长已达上限，请合理安排游戏时间。")
-                    : refuse(242, "您未完成实名认证，今日体验时长已用完，请完成实名认证后继续游戏。");
+            if (u.verified != 200) {
+                return refuse(242, "您未完成实名认证，今日体验时长已用完，请完成实名认证后继续游戏。");
+            }
+            // a login is refused with 240; a session in play must end (241)
+            return playing
+                    ? refuse(241, "根据《关于防止未成年人沉迷网络游戏的通知》，您今日累计游戏时长已达上限，本次游戏即将结束。")
+                    : refuse(240, "根据《关于防止未成年人沉迷网络游戏的通知》，您今日累计游戏时长已达上限，请合理安排游戏时间。");
         }
         return ok(map("totalTime", limit, "playTotalTime", played,
                 "nextCheckTime", Math.max(1, Math.min(5, limit - played)), "heartDataCheckTime", 1));

@@ -25,6 +25,7 @@ import com.meltevia.integrate.callback.OpenPersonalCenterCallBack;
 import com.meltevia.integrate.callback.PayCallBack;
 import com.meltevia.integrate.core.SDKMeltevia;
 import com.meltevia.integrate.helper.ListenerManager;
+import com.meltevia.integrate.helper.UpdateActivity;
 import com.meltevia.sdk.SDKJNI;
 
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
@@ -50,7 +52,7 @@ import testsupport.TestEnv;
  * SDKJNI natives, whose stand-in (stubs/native) prints each one. Where the SDK shows a screen, the
  * driver is the player: it taps views by their id names, types, and reads the verify code from the
  * SMS the stub server prints. It also plays Android's part of starting the activities the SDK asks
- * for, and lets time pass on Robolectric's clock.
+ * for, and lets time pass on Robolectric's clock. Last, the game starts the update download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameDriver {
@@ -61,6 +63,8 @@ public class GameDriver {
     /** The game's callbacks, by method name, as the bridge hands them to the natives. */
     private final List<String> heard = new CopyOnWriteArrayList<>();
     private Application app;
+    /** The last intent started for another app (the install request). */
+    private Intent outside;
 
     @Test
     public void playSession() {
@@ -71,7 +75,7 @@ public class GameDriver {
         // Android's part at app start: the manifest's androidx.startup provider initializes WorkManager
         // (Robolectric runs no manifest provider, and the AARs' R classes it needs are not built).
         WorkManager.initialize(app, new Configuration.Builder().build());
-        Robolectric.buildActivity(GameActivity.class).setup();
+        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         listen(SDKMeltevia.getInstance().getListenerManager());
 
         step("initSDK");
@@ -140,6 +144,15 @@ public class GameDriver {
         SDKJNI.backPressed();
         until(() -> heard("backPressedCallback"));
         System.out.println("  (server: event log " + server.logEvents() + ")");
+
+        System.out.println("== game starts UpdateActivity (type 1, updatePath, fileName)");
+        game.startActivity(new Intent(game, UpdateActivity.class).putExtra("type", 1)
+                .putExtra("updatePath", server.updateUrl()).putExtra("fileName", "game-update.apk"));
+        until(() -> outside != null);
+        File saved = new File(outside.getData().getPath());
+        System.out.println("  (saved " + saved.getName() + ": " + saved.length() + " bytes; server's file: "
+                + server.updateBytes().length + " bytes)");
+        System.out.println("  (install intent: " + outside.getAction() + ", " + outside.getType() + ", " + outside.getData() + ")");
     }
 
     private static void step(String name) {
@@ -200,6 +213,7 @@ public class GameDriver {
     private void launch(Intent intent) {
         if (intent.getComponent() == null) {
             System.out.println("  (intent not for this app: " + intent + ")");
+            outside = intent;
             return;
         }
         try {

@@ -25,6 +25,7 @@ import com.meltevia.integrate.helper.UpdateActivity;
 import com.meltevia.integrate.util.StorageUtil;
 import com.meltevia.sdk.BridgeActivity;
 import com.meltevia.sdk.SDKJNI;
+import com.renlara.sdk.common.utils_business.cache.BaseCache;
 import com.renlara.sdk.common.utils_business.cache.SharePreferencesCache;
 import com.renlara.sdk.db.UserDBManager;
 import com.renlara.sdk.function.account.AccountManager;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -187,6 +189,62 @@ public class BridgeTest {
 
         String again = autoLogin();
         assertEquals(again, new JSONObject(last("loginSuccess")).getString("userId"));
+    }
+
+    private String text(Dialog dialog, String id) {
+        return ((TextView) find(dialog, id)).getText().toString();
+    }
+
+    @Test
+    public void showLoginRegistersAnAccountWithItsPhoneBoundBeforeLoginSuccess() throws Exception {
+        initSDK();
+        BaseCache.getInstance().put("is_certification_flag", false);   // no real-name step here
+        SDKJNI.showLogin(0);
+        tap(find(sdkDialog(), "tv_account_login"));
+        tap(find(ShadowDialog.getLatestDialog(), "tv_register"));
+        Dialog register = ShadowDialog.getLatestDialog();
+        String name = "br" + System.nanoTime() % 10_000_000;
+        String phone = String.format("135%08d", Math.floorMod(System.nanoTime(), 100000000L));
+        ((TextView) find(register, "txt_account")).setText(name);
+        ((TextView) find(register, "txt_password1")).setText("secret12");
+        ((TextView) find(register, "txt_password2")).setText("secret12");
+        ((TextView) find(register, "txt_phone")).setText("1380013");
+        ((CheckBox) find(register, "cb_agreement")).setChecked(true);
+        tap(find(register, "btn_register"));
+        assertEquals("a number that is no phone is refused", app.getString(app.getResources().getIdentifier(
+                "txt_hint_phone", "string", app.getPackageName())), ShadowToast.getTextOfLatestToast());
+        assertTrue(register.isShowing());
+
+        ((TextView) find(register, "txt_phone")).setText(phone);
+        tap(find(register, "btn_register"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != register && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(app.getResources().getIdentifier("btn_ok2", "id", app.getPackageName())) != null);
+        Dialog bind = ShadowDialog.getLatestDialog();
+        assertEquals(phone, text(bind, "txt_phone"));
+        assertNull("not before the phone is bound or skipped", last("loginSuccess"));
+        tap(find(bind, "btn_send_code"));
+        waitFor(() -> server.lastCode(phone) != null);
+        ((TextView) find(bind, "txt_verify_code")).setText(server.lastCode(phone));
+        tap(find(bind, "btn_ok2"));
+        waitFor(() -> last("loginSuccess") != null);
+        assertEquals(phone, server.user(name).get("telephone"));
+        assertEquals(phone, new JSONObject(new JSONObject(last("loginSuccess")).getString("exInfo")).getString("telephone"));
+    }
+
+    @Test
+    public void gameEventReportsTheRoleAndLogsTheEvent() {
+        initSDK();
+        String userId = autoLogin();
+        SDKJNI.gameEvent(3, "levelup", ROLE);
+        // other tests log abstract_levelup too, never for role r1
+        waitFor(() -> server.roles().stream().anyMatch(r -> userId.equals(r.get("userId")))
+                && server.requests("logcenter/dataupload").stream().anyMatch(r -> "abstract_levelup".equals(r.get("eventName"))
+                        && r.get("eventValue").contains("\"roleId\":\"r1\"") && r.get("eventValue").contains("\"roleName\":\"hero\"")));
+        Map<String, String> role = server.roles().stream().filter(r -> userId.equals(r.get("userId"))).findFirst().get();
+        assertEquals("3", role.get("type"));
+        assertEquals("r1", role.get("roleId"));
+        assertEquals("10", role.get("roleLevel"));
+        assertEquals("1", role.get("gameZoneId"));
     }
 
     /** Pays 60钻石 through SDKJNI.pay with the first channel, then closes the pay window. */

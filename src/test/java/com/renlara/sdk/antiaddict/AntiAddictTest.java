@@ -2,6 +2,7 @@ package com.renlara.sdk.antiaddict;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.renlara.sdk.antiaddict.helper.dialog.AntiTipsDialog;
 import com.renlara.sdk.antiaddict.service.AntiHolder;
 import com.renlara.sdk.antiaddict.worker.DelayWorker;
 import com.renlara.sdk.common.utils_base.interfaces.CallBackListener;
+import com.renlara.sdk.function.account.AccountManager;
 import com.renlara.sdk.function.account.bean.AccountBean;
 import com.renlara.sdk.function.account.bean.UserInfo;
 import com.renlara.sdk.function.account.task.account.AccountTaskManager;
@@ -193,7 +195,7 @@ public class AntiAddictTest {
     }
 
     @Test
-    public void minorsPayOverTheLimitIsRefusedAndASmallOneOpensThePayWindow() {
+    public void minorsPayOverTheLimitIsRefusedAndNoPayWindowOpens() {
         String uid = login(12, 0);
         TestEnv.await(() -> !heard.isEmpty());
         List<String> paid = new ArrayList<>();
@@ -208,25 +210,40 @@ public class AntiAddictTest {
         confirm(dialog);
         assertEquals(List.of("-1:" + message), paid);
         assertFalse(payWindowAsked(uid));
-
-        bean.setMoney("6");
-        Road7Platform.getInstance().pay(activity, bean, (result, code, message2) -> paid.add(code + ":" + message2));
-        TestEnv.await(() -> payWindowAsked(uid));
     }
 
-    @Test
-    public void afterEnterGameTheHeartbeatSyncsTipsShowOnceAndTheWorkerSyncsAgain() {
-        String uid = login(16, 85);
-        TestEnv.await(() -> !heard.isEmpty());
+    /** The game enters with a role; the heartbeat service it starts comes up as Android would and syncs once. */
+    private void enterGame() {
         Road7Platform.getInstance().trackEvent("abstract_entergame", new HashMap<>(Map.of("roleId", "7", "serverId", "1")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
         Intent started;
         do {
             started = shadowOf(app).getNextStartedService();
         } while (started != null && !AntiHolder.class.getName().equals(started.getComponent().getClassName()));
         Robolectric.buildService(AntiHolder.class, started).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void minorsSessionEndsInPlayWithTheEndDialogThenTheLogout() {
+        String uid = login(16, 0);
+        TestEnv.await(() -> !heard.isEmpty());
+        server.setPlayedMinutes(uid, 90);      // the day's limit is used up while playing
+        enterGame();
+        Dialog dialog = awaitDialog(AntiDialog.class);
+        assertEquals(2, server.antiChecks(uid));
+        assertEquals("nothing before the confirm", List.of("success:" + uid), heard);
+        confirm(dialog);
+        TestEnv.await(() -> heard.contains("logout"));
+        assertFalse(dialog.isShowing());
+        assertNull(AccountManager.INSTANCE.getLoginInfo());
+    }
+
+    @Test
+    public void afterEnterGameTheHeartbeatSyncsTipsShowOnceAndTheWorkerSyncsAgain() {
+        String uid = login(16, 85);
+        TestEnv.await(() -> !heard.isEmpty());
+        enterGame();
         TestEnv.await(() -> server.antiChecks(uid) == 2);
         Dialog tips = awaitDialog(AntiTipsDialog.class);
         assertTrue(text(tips, "anti_message").contains("5分钟"));

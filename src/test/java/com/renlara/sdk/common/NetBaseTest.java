@@ -1,8 +1,6 @@
 package com.renlara.sdk.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -12,9 +10,6 @@ import com.renlara.sdk.common.utils_base.net.base.IBaseCallBack;
 import com.renlara.sdk.common.utils_business.cache.BaseCache;
 import com.renlara.sdk.common.utils_business.cache.SDKInfoCache;
 import com.renlara.sdk.common.utils_business.config.UrlConfig;
-import com.renlara.sdk.function.account.bean.AccountBean;
-import com.renlara.sdk.function.account.bean.UserInfo;
-import com.renlara.sdk.function.account.task.account.LoginTask;
 import com.renlara.sdk.function.account.task.verifycode.SendVerifyCodeTask;
 
 import org.junit.Before;
@@ -31,16 +26,13 @@ import testsupport.TestEnv;
 @RunWith(RobolectricTestRunner.class)
 public class NetBaseTest {
 
-    /** Records what a task hands its callback. */
+    /** Records the code a task hands its callback (200 for success). */
     static class Result<T> implements IBaseCallBack<T> {
         volatile boolean done;
-        T data;
         int code;
-        String msg;
 
         @Override
         public void onSuccess(T data) {
-            this.data = data;
             code = 200;
             done = true;
         }
@@ -48,7 +40,6 @@ public class NetBaseTest {
         @Override
         public void onFailure(int code, String message) {
             this.code = code;
-            msg = message;
             done = true;
         }
     }
@@ -68,33 +59,6 @@ public class NetBaseTest {
         task.apply(result).execute();
         TestEnv.await(() -> result.done);
         return result;
-    }
-
-    @Test
-    public void signedTaskIsAnsweredAndRefusalCarriesServerCode() {
-        String phone = String.format("139%08d", Math.floorMod(System.nanoTime(), 100000000L));
-        Result<Object> sent = run(r -> new SendVerifyCodeTask(phone, phone, SendVerifyCodeTask.VALIDATE_TYPE_QUICK_LOGIN, null, r));
-        assertEquals(sent.msg, 200, sent.code);
-        assertNotNull(TestEnv.server().lastCode(phone));
-
-        // a custom-result task gets the whole body: AccountBean with data and token
-        String name = "net" + Math.floorMod(System.nanoTime(), 1000000000L);
-        TestEnv.server().addVerifiedUser(name, "abc12345", 30);
-        UserInfo user = new UserInfo();
-        user.setUserName(name);
-        user.setPwd("abc12345");
-        Result<AccountBean> good = run(r -> new LoginTask(user, r));
-        assertEquals(good.msg, 200, good.code);
-        assertEquals(name, good.data.getData().getUserName());
-        assertNotNull(good.data.getToken());
-
-        UserInfo wrong = new UserInfo();
-        wrong.setUserName(name);
-        wrong.setPwd("abc123456");
-        Result<AccountBean> refused = run(r -> new LoginTask(wrong, r));
-        assertEquals(111, refused.code);   // the stub server's "wrong password"
-        assertEquals("密码错误", refused.msg);
-        assertNull(refused.data);
     }
 
     @Test

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import testsupport.TestEnv;
@@ -69,6 +68,15 @@ public class RDataTest {
         return java.util.Collections.frequency(TestEnv.server().logEvents(), entry);
     }
 
+    /** The last upload of that event; the stub keeps a request only when its sign was valid. */
+    private static Map<String, String> uploaded(String eventName) {
+        Map<String, String> row = null;
+        for (Map<String, String> r : TestEnv.server().requests("logcenter/dataupload")) {
+            row = eventName.equals(r.get("eventName")) ? r : row;
+        }
+        return row;
+    }
+
     private String cached() {
         return DBUtils.getInstance(app).queryTenEventData().getJsonStr();
     }
@@ -84,6 +92,9 @@ public class RDataTest {
         int before = logged("dataupload:abstract_levelup");
         rData.trackEvent(new RDataEvent("abstract_levelup", role("7")));
         TestEnv.await(() -> logged("dataupload:abstract_levelup") > before);
+        Map<String, String> row = uploaded("abstract_levelup");
+        assertTrue(row.get("eventValue"), row.get("eventValue").contains("\"roleId\":\"7\""));
+        assertTrue(row.get("eventValue"), row.get("eventValue").contains("\"roleName\":\"hero\""));
     }
 
     @Test
@@ -124,12 +135,7 @@ public class RDataTest {
         Thread job = new Thread(() -> service.onHandleWork(new Intent()));
         job.start();
         TestEnv.await(() -> logged("dataupload:heart") > beats);
-        List<Map<String, String>> sent = TestEnv.server().requests("logcenter/dataupload");
-        Map<String, String> heart = null;
-        for (Map<String, String> r : sent) {
-            heart = "heart".equals(r.get("eventName")) ? r : heart;
-        }
-        assertTrue(heart.get("eventValue").contains("\"roleId\":\"10\""));
+        assertTrue(uploaded("heart").get("eventValue").contains("\"roleId\":\"10\""));
         rData.onPause();
         job.interrupt();
         job.join(5000);

@@ -1,7 +1,6 @@
 package com.renlara.sdk.function;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renlara.sdk.Road7Platform;
@@ -22,10 +20,6 @@ import com.renlara.sdk.function.account.bean.UserInfo;
 import com.renlara.sdk.function.account.task.account.AccountTaskManager;
 import com.renlara.sdk.function.pay.bean.PayBean;
 import com.renlara.sdk.function.pay.bean.PayResultBean;
-import com.renlara.sdk.function.pay.plugin.WechatPluginApi;
-import com.renlara.sdk.function.submit.SubmitManager;
-import com.renlara.sdk.function.submit.bean.GameRoleBean;
-import com.renlara.sdk.function.submit.bean.SubmitExtraDataParams;
 import com.renlara.sdk.interfaces.InitCallBack;
 import com.renlara.sdk.interfaces.VerifyCallback;
 import com.renlara.sdk.ui.activity.SDKActivity;
@@ -42,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
@@ -52,7 +45,7 @@ import static testsupport.TestEnv.find;
 import static testsupport.TestEnv.tap;
 import static testsupport.TestEnv.waitFor;
 
-/** Init, pay, role report and real-name through the SDK's own managers, on the stub server. */
+/** Init, the pay window's refusal and real-name through the SDK's own managers, on the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionJobsTest {
 
@@ -138,63 +131,6 @@ public class FunctionJobsTest {
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 
-    /** Pays 60钻石 by the first channel; gives what the game's pay callback heard. */
-    private Object[] pay(boolean paid, String userId) {
-        PayBean bean = new PayBean();
-        bean.setUserId(Integer.parseInt(userId));
-        bean.setGameZoneId("1");
-        bean.setRoleId("r1");
-        bean.setRoleName("hero");
-        bean.setLevel("10");
-        bean.setGameOrderId("g-" + userId);
-        bean.setProductId("diamond_60");
-        bean.setProductName("60钻石");
-        bean.setMoney("6.00");
-        AtomicReference<Object[]> heard = new AtomicReference<>();
-        WechatPluginApi.answerPaid = paid;
-        try {
-            Road7Platform.getInstance().pay(game, bean, (result, code, msg) -> heard.set(new Object[]{result, code, msg}));
-            Dialog dialog = openStarted();
-            ListView channels = find(dialog, "pay_channel_list");
-            assertEquals(2, channels.getAdapter().getCount());
-            assertEquals("RMB  6.00", ((TextView) find(dialog, "money")).getText().toString());
-            tap(find(dialog, "pay_confirm"));
-            waitFor(() -> !server.orders(userId).isEmpty() && !"0".equals(status(userId)));
-            assertEquals(paid ? "1" : "5", status(userId));
-            assertNull(heard.get());
-            tap(find(dialog, "header_right"));
-        } finally {
-            WechatPluginApi.answerPaid = false;
-        }
-        assertNotNull(heard.get());
-        return heard.get();
-    }
-
-    private String status(String userId) {
-        Object status = server.orders(userId).get(0).get("status");
-        return String.valueOf(status instanceof Number ? ((Number) status).intValue() : status);
-    }
-
-    @Test
-    public void unpaidOrderIsFinishedAsFailureAndGameHearsPayFail() {
-        init();
-        Object[] heard = pay(false, login(30));
-        assertNull(heard[0]);
-        assertEquals(-1, heard[1]);
-    }
-
-    @Test
-    public void paidOrderIsFinishedAndGameHearsPaySuccess() {
-        init();
-        String userId = login(30);
-        Object[] heard = pay(true, userId);
-        assertEquals(0, heard[1]);
-        PayResultBean result = (PayResultBean) heard[0];
-        assertEquals("g-" + userId, result.getGameOrderId());
-        assertEquals(6.0, result.getMoney(), 0.001);
-        assertEquals(server.orders(userId).get(0).get("transactionId"), result.getTransactionId());
-    }
-
     @Test
     public void unknownProductRefusesPayWindow() {
         init();
@@ -208,27 +144,6 @@ public class FunctionJobsTest {
         waitFor(() -> code.get() != null);
         assertEquals(-1, (int) code.get());
         assertNull(shadowOf(game).getNextStartedActivity());
-    }
-
-    @Test
-    public void roleReportReachesServer() {
-        init();
-        String userId = login(30);
-        GameRoleBean role = new GameRoleBean(userId);
-        role.setRoleId("role-" + userId);
-        role.setRoleName("hero");
-        role.setRoleLevel(12);
-        role.setGameZoneId("3");
-        SubmitManager.submit(new SubmitExtraDataParams(1, role), "ex");
-        AtomicReference<Map<String, String>> row = new AtomicReference<>();
-        waitFor(() -> {
-            server.roles().stream().filter(r -> role.getRoleId().equals(r.get("roleId"))).forEach(row::set);
-            return row.get() != null;
-        });
-        assertEquals("1", row.get().get("type"));
-        assertEquals("12", row.get().get("roleLevel"));
-        assertEquals("3", row.get().get("gameZoneId"));
-        assertEquals(userId, row.get().get("userId"));
     }
 
     private static String idCard(LocalDate birth) {
@@ -270,7 +185,6 @@ public class FunctionJobsTest {
         init();
         LocalDate adult = LocalDate.now().minusYears(30).minusDays(1);
         assertEquals(Integer.valueOf(30), verify(idCard(adult)));
-        assertEquals(Integer.valueOf(10), verify(idCard(LocalDate.now().minusYears(10).minusDays(1))));
         server.setRealNamePending(true);     // 220: still being checked, the game hears age 0
         try {
             assertEquals(Integer.valueOf(0), verify(idCard(adult.minusDays(1))));

@@ -22,6 +22,7 @@ class AccountRegisterContent private constructor(activity: Activity, private val
 
     private lateinit var accountEditText: ClearEditText
     private lateinit var passwordView: PasswordView
+    private lateinit var phoneEditText: ClearEditText
     private lateinit var registerBtn: View
     private lateinit var accountLoginView: View
     private lateinit var agreementView: AgreementView
@@ -34,6 +35,8 @@ class AccountRegisterContent private constructor(activity: Activity, private val
         accountEditText = findViewById(ResourceIdUtils.getId("txt_account"))
         accountEditText.setShowClearIcon(true)
         passwordView = findViewById(ResourceIdUtils.getId("passwordView"))
+        phoneEditText = findViewById(ResourceIdUtils.getId("txt_phone"))
+        phoneEditText.setShowClearIcon(true)
         registerBtn = findViewById(ResourceIdUtils.getId("btn_register"))
         registerBtn.setOnTouchListener(this)
         accountLoginView = findViewById(ResourceIdUtils.getId("tv_account_login"))
@@ -71,12 +74,19 @@ class AccountRegisterContent private constructor(activity: Activity, private val
             return
         }
         val passwordBean = passwordView.getPasswordBean() ?: return
+        // 手机号选填：填写的号码注册后进入绑定
+        val phone = phoneEditText.text?.toString()?.trim() ?: ""
+        if (phone.isNotEmpty() && !Util.isPhoneRule(phone)) {
+            Toasts.show(activity.getString(ResourceIdUtils.getStringId("txt_hint_phone")))
+            return
+        }
         val registerInfo = UserInfo()
         registerInfo.userName = account
         registerInfo.password = passwordBean.password1
         registerInfo.pwd = CryptogramUtil.encryptMD5(passwordBean.password1)
         registerInfo.verifyBean = VerifyBean(0, "")
         registerInfo.accountType = UserInfo.ACCOUNTTYPE_7ROAD
+        registerInfo.telephone = phone
         AccountTaskManager.setLoginType(AccountTaskManager.LOGINTYPE_ACCOUNT_REGISTER)
         jumpToDialog(ProgressContent.newInstance(activity, registerInfo))
     }

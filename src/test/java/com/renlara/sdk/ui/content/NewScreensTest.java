@@ -2,6 +2,7 @@ package com.renlara.sdk.ui.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,7 +56,11 @@ import testsupport.TestEnv;
 import static testsupport.TestEnv.tap;
 import static testsupport.TestEnv.waitFor;
 
-/** The screens of issue 6, driven as a player would against the stub server. */
+/**
+ * Account login and registration, password reset and change, the personal centre with its orders,
+ * binding and changing the phone, binding a guest and the notice list, driven as a player would
+ * against the stub server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewScreensTest {
 
@@ -187,6 +192,7 @@ public class NewScreensTest {
         String name = newName();
         UserInfo registered = register(name, "abc12345");
         assertEquals(name, registered.getUserName());
+        assertNull("registered without a phone: no bind step, nothing bound", registered.getTelephone());
 
         loginWithPassword(name, "abc12345");
         waitForLoginAfter(registered);

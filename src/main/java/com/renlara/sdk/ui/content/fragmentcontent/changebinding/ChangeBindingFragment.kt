@@ -49,8 +49,8 @@ class ChangeBindingFragment private constructor(fragmentContent: SDKFragmentDial
 
     override fun onCreate(view: View?) {
         super.onCreate(view)
-        onRefresh()
         proceeFragment(VERIFY_CODE)
+        onRefresh()
     }
 
     override fun onRefresh() {
