@@ -160,6 +160,11 @@ public class StubServer {
         playOf(userId)[1] = (long) minutes * MINUTE;
     }
 
+    /** As after a pause of over ten minutes: the user's next check counts no play and answers as a login's. */
+    public synchronized void pausePlay(String userId) {
+        playOf(userId)[2] = 0;
+    }
+
     /** How many signed anti-addiction/road7/check/login requests came for that user. */
     public synchronized int antiChecks(String userId) {
         return (int) requests("anti-addiction/road7/check/login").stream().filter(r -> userId.equals(r.get("userId"))).count();
@@ -302,6 +307,11 @@ public class StubServer {
                 String[] ends = range.substring(6).split("-", -1);
                 from = Integer.parseInt(ends[0]);
                 to = ends[1].isEmpty() ? to : Math.min(to, Integer.parseInt(ends[1]));
+                if (from > to) {
+                    ex.getResponseHeaders().set("Content-Range", "bytes */" + update.length);
+                    send(ex, 416, "text/plain", new byte[0]);
+                    return;
+                }
                 ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + update.length);
             }
             ex.getResponseHeaders().set("Accept-Ranges", "bytes");

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,7 +20,9 @@ import android.widget.TextView;
 import com.meltevia.integrate.MelteviaSDK;
 import com.meltevia.integrate.SplashActivity;
 import com.meltevia.integrate.bean.LoginResult;
+import com.meltevia.integrate.callback.DownloadCallBack;
 import com.meltevia.integrate.core.SDKMeltevia;
+import com.meltevia.integrate.download.DownloadManager;
 import com.meltevia.integrate.download.HttpHelper;
 import com.meltevia.integrate.helper.ListenerManager;
 import com.meltevia.integrate.helper.UpdateActivity;
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +54,10 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,6 +67,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.StubServer;
 import testsupport.TestEnv;
@@ -340,6 +351,36 @@ public class BridgeTest {
         assertTrue(post.get(), post.get().contains("\"code\":102"));
     }
 
+    @Test
+    public void httpHelperEncodesValuesOverPlainHttp() throws Exception {
+        HttpServer echo = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        echo.createContext("/", ex -> {
+            String query = ex.getRequestURI().getRawQuery();
+            byte[] out = ((query == null ? "" : query) + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        echo.start();
+        try {
+            String url = "http://" + echo.getAddress().getHostString() + ":" + echo.getAddress().getPort() + "/echo";
+            Map<String, Object> form = new HashMap<>();
+            form.put("name", "a b&c=中文");
+            AtomicReference<String> get = new AtomicReference<>(), post = new AtomicReference<>();
+            HttpHelper.request(app, url, form, HttpHelper.RequestMethod.GET, answer(get));
+            HttpHelper.request(app, url, form, HttpHelper.RequestMethod.POST, answer(post));
+            waitFor(() -> get.get() != null && post.get() != null);
+            for (String sent : List.of(get.get(), post.get())) {
+                String[] pair = sent.split("=", 2);
+                assertTrue(sent, pair[0].equals("name") && !pair[1].contains("&"));
+                assertEquals("a b&c=中文", URLDecoder.decode(pair[1], StandardCharsets.UTF_8));
+            }
+        } finally {
+            echo.stop(0);
+        }
+    }
+
     private static HttpHelper.ResponseCallback answer(AtomicReference<String> into) {
         return new HttpHelper.ResponseCallback() {
             public void onSuccess(String response) { into.set(response); }
@@ -349,20 +390,22 @@ public class BridgeTest {
 
     @Test
     public void updateResumesAfterACutAndAsksToInstall() throws Exception {
-        // State a cut left: the first 1000 bytes of each of the 5 segments written (marked 7 here)
-        // and counted in the preferences DownloadManager keeps per file.
+        // State a cut left: the first bytes of each of the 5 segments written (marked 7 here) and
+        // counted in the preferences DownloadManager keeps per file. The first segment lacks only
+        // its last byte; the last segment is complete.
         byte[] expected = server.updateBytes();
         int block = expected.length / 5;
+        int[] kept = {block - 1, 1000, 1000, 1000, block};
         StorageUtil.init(app);
         File file = new File(StorageUtil.getRootPath() + "/MelteviaIntegrateSDK/download/", "game.apk");
         file.getParentFile().mkdirs();
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
             for (int i = 0; i < 5; i++) {
                 out.seek((long) i * block);
-                byte[] mark = new byte[1000];
+                byte[] mark = new byte[kept[i]];
                 Arrays.fill(mark, (byte) 7);
                 out.write(mark);
-                app.getSharedPreferences("game.apk", 0).edit().putInt("Thread" + i, 1000).commit();
+                app.getSharedPreferences("game.apk", 0).edit().putInt("Thread" + i, kept[i]).commit();
             }
         }
         Intent intent = new Intent(app, UpdateActivity.class)
@@ -382,11 +425,38 @@ public class BridgeTest {
         assertEquals(expected.length, got.length);
         for (int i = 0; i < 5; i++) {
             int from = i * block;
-            byte[] mark = new byte[1000];
+            byte[] mark = new byte[kept[i]];
             Arrays.fill(mark, (byte) 7);
-            assertArrayEquals("kept, not fetched again", mark, Arrays.copyOfRange(got, from, from + 1000));
-            assertArrayEquals(Arrays.copyOfRange(expected, from + 1000, from + block),
-                    Arrays.copyOfRange(got, from + 1000, from + block));
+            assertArrayEquals("kept, not fetched again", mark, Arrays.copyOfRange(got, from, from + kept[i]));
+            assertArrayEquals(Arrays.copyOfRange(expected, from + kept[i], from + block),
+                    Arrays.copyOfRange(got, from + kept[i], from + block));
         }
+    }
+
+    @Test
+    public void downloadManagerIsFinishedWhenTheFileIsComplete() {
+        StorageUtil.init(app);
+        DownloadManager manager = new DownloadManager(game);
+        List<String> failures = new CopyOnWriteArrayList<>();
+        manager.start2(server.updateUrl(), "whole.apk", new DownloadCallBack() {
+            public void onProgress(int progress, double speed) { }
+            public void onFailure() { failures.add("failure"); }
+        });
+        TestEnv.await(manager::isFinished);
+        assertTrue(failures.isEmpty());
+    }
+
+    @Test
+    public void failedUpdateEndsItsSegmentsAndAsksToRetry() {
+        Intent intent = new Intent(app, UpdateActivity.class)
+                .putExtra("updatePath", StubServer.BASE + "no-such-update.apk").putExtra("fileName", "missing.apk");
+        Robolectric.buildActivity(UpdateActivity.class, intent).setup();
+        TestEnv.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(failed.isShowing());
+        assertEquals("重试", failed.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        TestEnv.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().matches("Thread[0-4]") && t.isAlive()));   // none restarted
     }
 }

@@ -43,7 +43,6 @@ public class ParsePayParams {
     private static String ROLEID = "roleId";// 角色ID
     private static String ROLENAME = "roleName";// 角色名称
     private static String ROLELEVEL = "roleLevel";// 角色等级
-    private static String CREATETIME = "createTime"; // 角色创建时间
     private static String REXINFO = "rExInfo";// 角色扩展字段
     private static String EX_INFO = "exInfo"; //角色补全字段
 
@@ -210,9 +209,8 @@ public class ParsePayParams {
             // vipLevel stays 0 when absent or not numeric.
             int vipLevel = mJsonObject.optInt(VIPLEVEL);
 
-            // createTime is excluded here but never read. When it comes in platformData, it
-            // reaches neither a setter nor put.
-            String[] mKey = {PLATFORMSERVERID, SERVERID, SERVERNAME, ROLEID, ROLENAME, ROLELEVEL, CREATETIME, REXINFO, VIPLEVEL};
+            // createTime is not in this list. As in role data, it is passed through put.
+            String[] mKey = {PLATFORMSERVERID, SERVERID, SERVERNAME, ROLEID, ROLENAME, ROLELEVEL, REXINFO, VIPLEVEL};
             Iterator<String> mRoleIterator = mJsonObject.keys();
             while (mRoleIterator.hasNext()) {
                 String jsonKey = mRoleIterator.next();

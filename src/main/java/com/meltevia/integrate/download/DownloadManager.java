@@ -137,14 +137,14 @@ public final class DownloadManager {
 					int downloadedLocately = prefs.getInt("Thread" + i, 0);
 					previousBytes += downloadedLocately;
 					int endPosition = ((i + 1) != threadCount) ? ((i + 1) * blockSize) - 1
-							: DownloadManager.this.totalBytes;
+							: DownloadManager.this.totalBytes - 1;
 					downloadThreads[i] = new RangeDownloadThread(url, this.file,
 							i * this.blockSize, endPosition, downloadedLocately);
 					downloadThreads[i].setName("Thread" + i);
 					downloadThreads[i].start();
 				}
 				long start_time = System.currentTimeMillis();
-				boolean finished = false;
+				finished = false;
 				do {
 					if (finished || isFinished())
 						break;
@@ -177,7 +177,10 @@ public final class DownloadManager {
 					for (int i = 0; i < threadCount; i++)
 						downloadThreads[i].cancel();
 			} catch (Exception e) {
-				start2(DownloadManager.this.url, DownloadManager.this.fileName,DownloadManager.this.callback);
+				for (RangeDownloadThread thread : downloadThreads)
+					if (thread != null)
+						thread.cancel();
+				progressHandler.post(() -> callback.onFailure());
 			}
 		}
 	}

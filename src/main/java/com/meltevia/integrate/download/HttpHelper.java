@@ -144,11 +144,11 @@ public final class HttpHelper {
 							conn.connect();
 							PrintWriter out = new PrintWriter(
 									conn.getOutputStream());
-							out.print(joinParams(params));
+							out.print(encodeParams(params));
 							out.flush();
 							out.close();
 						} else {
-							httpUrl = new URL(url + "?" + joinParams(params));
+							httpUrl = new URL(url + "?" + encodeParams(params));
 							conn = (HttpURLConnection) httpUrl.openConnection();
 							conn.setConnectTimeout(3000);
 							conn.setReadTimeout(30000);
@@ -208,29 +208,6 @@ public final class HttpHelper {
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-		}
-		return paramStr;
-	}
-
-	/**
-	 * 将map中的参数连接起来
-	 * 
-	 * @param params
-	 *            参数
-	 * @return 连接后的参数
-	 */
-	private static String joinParams(Map<String, Object> params) {
-		String paramStr = "";
-		Iterator<String> iterator = params.keySet().iterator();
-		while (iterator.hasNext()) {
-			String key = iterator.next();
-			Object value = params.get(key);
-			if (value != null) {
-				if (!paramStr.equals("")) {
-					paramStr = paramStr + "&";
-				}
-				paramStr = paramStr + key + "=" + value;
-			}
 		}
 		return paramStr;
 	}

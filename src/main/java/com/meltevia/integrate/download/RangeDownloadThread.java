@@ -8,14 +8,14 @@ import java.net.URL;
 import java.net.URLConnection;
 
 public final class RangeDownloadThread extends Thread {
-	private boolean finished;
-	private boolean stopped;
+	private volatile boolean finished;
+	private volatile boolean stopped;
 	private URL url;
 	private File file;
 	private long startPosition;
 	private long endPosition;
 	private long position;
-	private int downloaded;
+	private volatile int downloaded;
 	private long resumeOffset;
 
 	public RangeDownloadThread(URL url, File file, int startPosition,
@@ -41,7 +41,7 @@ public final class RangeDownloadThread extends Thread {
 
 		try {
 			position += resumeOffset;
-			if (position >= endPosition) {
+			if (position > endPosition) {
 				finished = true;
 				return;
 			}

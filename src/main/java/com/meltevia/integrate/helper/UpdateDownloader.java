@@ -1,6 +1,7 @@
 package com.meltevia.integrate.helper;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 
 import com.meltevia.integrate.callback.DownloadCallBack;
@@ -11,7 +12,7 @@ import com.renlara.sdk.common.utils_ui.ResourceUtil;
 
 /**
  * Downloads an update in segments through DownloadManager, shows the progress and installs the
- * file when it is complete.
+ * file when it is complete. A failed download asks the player to retry, which resumes it.
  */
 public class UpdateDownloader {
     private final Activity activity;
@@ -48,6 +49,16 @@ public class UpdateDownloader {
                     dialog.dismiss();
                     manager.installApk();
                 }
+            }
+
+            @Override
+            public void onFailure() {
+                new AlertDialog.Builder(activity)
+                        .setMessage(ResourceUtil.getString(activity, "integrate_update_failed"))
+                        .setCancelable(false)
+                        .setPositiveButton(ResourceUtil.getString(activity, "integrate_update_retry"),
+                                (d, which) -> manager.start2(updatePath, fileName, this))
+                        .show();
             }
         });
     }

@@ -229,6 +229,20 @@ public class AntiAddictTest {
         String uid = login(16, 0);
         TestEnv.await(() -> !heard.isEmpty());
         server.setPlayedMinutes(uid, 90);      // the day's limit is used up while playing
+        sessionEnds(uid);
+    }
+
+    @Test
+    public void minorsSessionAlsoEndsWhenTheSyncIsRefusedAsALoginIs() {
+        String uid = login(16, 0);
+        TestEnv.await(() -> !heard.isEmpty());
+        server.setPlayedMinutes(uid, 90);
+        server.pausePlay(uid);                 // back from a long pause: the server answers 240
+        sessionEnds(uid);
+    }
+
+    /** Enters the game; the heartbeat's sync ends the session with a dialog, and its confirm logs out. */
+    private void sessionEnds(String uid) {
         enterGame();
         Dialog dialog = awaitDialog(AntiDialog.class);
         assertEquals(2, server.antiChecks(uid));

@@ -114,6 +114,28 @@ public class RDataTest {
     }
 
     @Test
+    public void aConfirmedBatchDeletesOnlyTheRowsItsRequestSent() {
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo online = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        cm.setActiveNetworkInfo(null);
+        rData.trackEvent(new RDataEvent("abstract_createrole", role("11")));
+        synchronized (TestEnv.server()) {                             // the stub answers nothing until this is left
+            RDataFactory.getCachePackageHandler().sendPackage(app);  // sends the first row
+            rData.trackEvent(new RDataEvent("abstract_levelup", role("11")));
+            String appKey = SPUtils.getString(app, "appKey", "");
+            SPUtils.putString(app, "appKey", "not-the-key");
+            RDataFactory.getCachePackageHandler().sendPackage(app);  // sends both, while the first is pending; refused
+            SPUtils.putString(app, "appKey", appKey);
+        }
+        cm.setActiveNetworkInfo(online);
+
+        TestEnv.await(() -> !cached().contains("abstract_createrole"));
+        assertTrue("kept for the next flush", cached().contains("abstract_levelup"));
+        RDataFactory.getCachePackageHandler().sendPackage(app);
+        TestEnv.await(() -> !cached().contains("abstract_levelup"));
+    }
+
+    @Test
     public void switchedOffEventIsDropped() {
         int before = logged("dataupload:abstract_logout");
         rData.trackEvent(new RDataEvent("abstract_blocked", role("9")));

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -40,12 +41,15 @@ import com.renlara.sdk.ui.content.RealNameAuthContent;
 import com.renlara.sdk.ui.content.ResultContent;
 import com.renlara.sdk.ui.content.fragmentcontent.changebinding.ChangeBindingFragment;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -163,6 +167,25 @@ public class ScreensTest {
         assertFalse(tips.isShowing());
         assertTrue(activity.isFinishing());
         assertNotNull(AccountManager.INSTANCE.getLoginInfo());
+    }
+
+    @Test
+    public void sdkActivityShowsEachJumpsContentAndFinishesWhenRestoredWithoutOne() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKActivity.jump(game, new DialogType(DialogType.UIType.LOGIN));
+        ActivityController<SDKActivity> sdk = Robolectric.buildActivity(SDKActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        for (DialogType.UIType type : new DialogType.UIType[]{DialogType.UIType.NOTICE, DialogType.UIType.LOGIN}) {
+            SDKActivity.jump(game, new DialogType(type));
+            sdk.newIntent(shadowOf(game).getNextStartedActivity());
+            idle();
+        }
+        find(latest(), "tv_account_login");
+
+        // a new process: the system restores the activity, and no jump() handed a type on
+        Field handedOn = SDKActivity.class.getDeclaredField("dialogType");
+        handedOn.setAccessible(true);
+        handedOn.set(null, null);
+        assertTrue(Robolectric.buildActivity(SDKActivity.class).create(new Bundle()).get().isFinishing());
     }
 
     @Test

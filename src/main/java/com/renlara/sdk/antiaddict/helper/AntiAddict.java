@@ -121,11 +121,11 @@ class AntiAddict implements IAntiAddict {
             @Override
             public void onFailure(int code, String message) {
                 AntiLog.d("payCheck--- code :" + code + " message :" + message);
-                if (mPayCheckCallback != null) {
+                if (callback != null) {
                     // Same rule as login: any failure code outside 240 to 249 allows the payment.
                     if (code >= 240 && code <= 249) {
                         if (isCustomUI()) {
-                            mPayCheckCallback.forbidPay(code, message);
+                            callback.forbidPay(code, message);
                         } else {
                             showAntiDialog(PAY_STATE, code, message);
                         }
@@ -209,9 +209,8 @@ class AntiAddict implements IAntiAddict {
 
     private void syncAntiAddictStatusFail(AntiUserInfo userInfo, int code, String msg) {
         AntiLog.d("syncAntiAddictStatus--- code :" + code + " msg :" + msg);
-        // Codes 241 to 249 end the session. Any other code, 240 included, only schedules another
-        // check.
-        if (code >= 241 && code <= 249) {
+        // Codes 240 to 249 end the session. Any other code only schedules another check.
+        if (code >= 240 && code <= 249) {
             if (tipsDialog != null && tipsDialog.isShowing()) {
                 tipsDialog.dismiss();
             }

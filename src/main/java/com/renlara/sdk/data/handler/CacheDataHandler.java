@@ -27,12 +27,11 @@ import org.json.JSONObject;
 public class CacheDataHandler implements IPackageHandler {
 
     /**
-     * Holds the batch last queried. The response callback deletes these IDs, not IDs captured when
-     * the request was sent.
+     * Holds the batch last queried. A response deletes the IDs of the batch its own request sent.
      */
     private QueryEventData eventData;
 
-    private void sendMessage(final Context context, String url, Map<String, Object> params) {
+    private void sendMessage(final Context context, String url, Map<String, Object> params, final QueryEventData sent) {
         HttpConnectionUtil.asyncConnect(url, params, HttpConnectionUtil.HttpMethod.POST, new HttpConnectionUtil.HttpConnectionCallback() {
             @Override
             public void onComplete(String response) {
@@ -42,7 +41,7 @@ public class CacheDataHandler implements IPackageHandler {
                     // Only code 200 deletes rows. Any other code or a failure leaves them for the
                     // next flush.
                     if (jsonObject.getInt("code") == 200) {
-                        removeSendSuccessEventData(context);
+                        removeSendSuccessEventData(context, sent);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -56,9 +55,9 @@ public class CacheDataHandler implements IPackageHandler {
         });
     }
 
-    private void removeSendSuccessEventData(Context context) {
-        if (eventData != null) {
-            List<String> list = eventData.getIdList();
+    private void removeSendSuccessEventData(Context context, QueryEventData sent) {
+        if (sent != null) {
+            List<String> list = sent.getIdList();
             if (list == null || list.isEmpty()) {
                 return;
             }
@@ -98,7 +97,7 @@ public class CacheDataHandler implements IPackageHandler {
         String sign = CryptogramUtil.sortCode(params);
         params.put("sign",CryptogramUtil.encryptMD5(sign + appKey));
         RDataFactory.getLogger().debug(Utils.formatString("send cache package param is %s",eventData.getJsonStr()));
-        sendMessage(context, BuildConfig.BASE_URL+"logcenter/batchupload",params);
+        sendMessage(context, BuildConfig.BASE_URL+"logcenter/batchupload",params, eventData);
     }
 
 

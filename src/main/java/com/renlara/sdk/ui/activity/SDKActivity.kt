@@ -43,10 +43,12 @@ class SDKActivity : Activity(), DialogInterface.OnShowListener, DialogInterface.
 
     companion object {
         /**
-         * Static hand-off from jump() to onCreate() and onNewIntent(); it is lateinit, so creating
-         * this activity without calling jump() first throws on access.
+         * Static hand-off from jump() to onCreate() and onNewIntent(); it is lateinit, so an
+         * activity the system restores after the process was killed finds it unset and finishes.
          */
         private lateinit var dialogType: DialogType
+
+        private fun hasDialogType() = ::dialogType.isInitialized
 
         @JvmStatic
         fun jump(activity: Activity, dialogType: DialogType) {
@@ -67,6 +69,10 @@ class SDKActivity : Activity(), DialogInterface.OnShowListener, DialogInterface.
         // orientation.
         OrientationUtil.setOrientation(this)
         super.onCreate(savedInstanceState)
+        if (!hasDialogType()) {
+            finish()
+            return
+        }
         setFinishOnTouchOutside(false)
         // Runs before initContent() because requestWindowFeature() must come before any content is
         // added.
@@ -82,6 +88,7 @@ class SDKActivity : Activity(), DialogInterface.OnShowListener, DialogInterface.
         if (uiType == dialogType.uiType) {
             return
         }
+        uiType = dialogType.uiType
         initContent()
     }
 

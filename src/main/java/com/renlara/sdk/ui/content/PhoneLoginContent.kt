@@ -82,9 +82,8 @@ class PhoneLoginContent private constructor(activity: Activity, private var user
             }
 
             override fun onPrivacyAgreementClick(url: String) {
-                // The privacy link goes through the same handler, so it opens under the user
-                // agreement title.
-                onUserAgreementClick(url)
+                val titleText = activity.resources.getString(ResourceIdUtils.getStringId("txt_game_privacy_agreement"))
+                WebMessageContent.show(activity, url, titleText, WebMessageContent.MessageType.AGREEMENT)
             }
         })
         accountLoginView = findViewById(ResourceIdUtils.getId("tv_account_login"))

@@ -103,8 +103,8 @@ class ProgressContent private constructor(
 
         // Stop the running request before leaving, so its result does not drive this page.
         AccountTaskManager.cancelTask()
-        // Any delayed success callback still pending checks this flag and then returns without
-        // showing the success popup.
+        // Any delayed success or failure callback still pending checks this flag and then returns
+        // without showing the success popup or the failure.
         cancel = true//取消后不再展示登录成功页
         // Login type 3 returns to the register page, 4 to the account login page, and any other
         // type to the phone login page.
@@ -357,6 +357,9 @@ class ProgressContent private constructor(
      * @param message 请求结果信息
      */
     internal fun loginFailure(code: Int, message: String?) {
+        if (cancel) {//页面已取消
+            return
+        }
         // The message resource is looked up by code. For example, code 1002 reads
         // "net_error_1002".
         Toasts.show(ResourceUtil.getString(activity, "net_error_" + code))

@@ -111,13 +111,14 @@ class WebMessageContent private constructor(
         }
 
         /**
-         * 登录、注册页的协议链接：两个链接都以用户协议为标题打开
+         * 登录、注册页的协议链接：各以自己的标题打开
          */
         fun agreementListener(activity: Activity) = object : AgreementViewListener {
             override fun onUserAgreementClick(url: String) = show(activity, url,
                 activity.getString(ResourceIdUtils.getStringId("txt_game_user_agreement")), MessageType.AGREEMENT)
 
-            override fun onPrivacyAgreementClick(url: String) = onUserAgreementClick(url)
+            override fun onPrivacyAgreementClick(url: String) = show(activity, url,
+                activity.getString(ResourceIdUtils.getStringId("txt_game_privacy_agreement")), MessageType.AGREEMENT)
         }
     }
 }

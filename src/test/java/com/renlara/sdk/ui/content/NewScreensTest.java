@@ -3,6 +3,7 @@ package com.renlara.sdk.ui.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Map;
 
 import testsupport.TestEnv;
 
@@ -317,6 +320,9 @@ public class NewScreensTest {
         sendCode(next, second);
         tap(find(next, "btn_ok"));
         waitFor(() -> second.equals(TestEnv.server().user(user.getUserName()).get("telephone")));
+        List<Map<String, String>> checks = TestEnv.server().requests("user-sdk/road7/user/telephone/bind/reset/code/check/v2");
+        String requestId = checks.get(checks.size() - 1).get("requestId");
+        assertTrue("the old phone's check carries a request id", requestId != null && !requestId.isEmpty());
     }
 
     @Test

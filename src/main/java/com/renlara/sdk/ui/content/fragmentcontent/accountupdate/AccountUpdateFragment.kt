@@ -100,9 +100,8 @@ class AccountUpdateFragment private constructor(
             }
 
             override fun onPrivacyAgreementClick(url: String) {
-                // The privacy link opens the same web page flow as the user agreement, under the
-                // user-agreement title.
-                onUserAgreementClick(url)
+                val title = resources.getString(ResourceIdUtils.getStringId("txt_game_privacy_agreement"))
+                WebMessageContent.show(content.activity, url, title, WebMessageContent.MessageType.AGREEMENT)
             }
 
         })

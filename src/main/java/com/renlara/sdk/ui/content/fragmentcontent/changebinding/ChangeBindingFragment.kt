@@ -30,7 +30,7 @@ class ChangeBindingFragment private constructor(fragmentContent: SDKFragmentDial
     //用于保存原手机的验证码信息
     var verifyCodeInfo: VerifyCodeInfo? = null
 
-    private var requestId = ""
+    private var requestId = UUID.randomUUID().toString()
 
     /**
      * This is read here and again on each refresh, so steps created later see the current login.
