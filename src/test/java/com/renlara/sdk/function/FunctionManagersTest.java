@@ -47,7 +47,7 @@ import static testsupport.TestEnv.waitFor;
 
 /** Init, the pay window's refusal and real-name through the SDK's own managers, on the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class FunctionJobsTest {
+public class FunctionManagersTest {
 
     private static final String NOTICE = "extend-sdk/road7/extend/notice/list";
     private static final String VERIFIED = "user-sdk/road7/user/verified";

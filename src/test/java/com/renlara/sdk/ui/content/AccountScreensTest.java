@@ -65,7 +65,7 @@ import static testsupport.TestEnv.waitFor;
  * against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewScreensTest {
+public class AccountScreensTest {
 
     private Application app;
     private Activity activity;
