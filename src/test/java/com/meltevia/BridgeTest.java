@@ -405,7 +405,7 @@ public class BridgeTest {
                 byte[] mark = new byte[kept[i]];
                 Arrays.fill(mark, (byte) 7);
                 out.write(mark);
-                app.getSharedPreferences("game.apk", 0).edit().putInt("Thread" + i, kept[i]).commit();
+                app.getSharedPreferences("game.apk", android.content.Context.MODE_PRIVATE).edit().putInt("Thread" + i, kept[i]).commit();
             }
         }
         Intent intent = new Intent(app, UpdateActivity.class)

@@ -88,11 +88,11 @@ public class PocketAUser extends PocketUserAdapter {
                     jsonObject.put("errorCode", type);
 
                     String errorMsg;
-                    if (type == 0) {
+                    if (type == IOpenPersonalCenterCallBack.REAL_NAME_AUTH) {
                         //认证回调
                         errorMsg = queryVerify(AccountManager.INSTANCE.getLoginInfo().getAge());
 
-                    } else if (type == 3) {
+                    } else if (type == IOpenPersonalCenterCallBack.BIND_PHONE) {
                         //手机绑定回跳
                         errorMsg = AccountManager.INSTANCE.getLoginInfo().getTelephone();
                     } else {

@@ -1,6 +1,7 @@
 package com.meltevia.integrate.download;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -63,7 +64,7 @@ public final class DownloadManager {
 		this.url = url;
 		this.fileName = fileName;
 		this.callback=callback;
-		prefs = activity.getSharedPreferences(fileName, 0);
+		prefs = activity.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		
 		this.saveDir = StorageUtil.getRootPath()

@@ -152,8 +152,8 @@ public class LoginHelper implements LoginInterface {
             return type;
         }
         switch (userInfo.getAccountType()) {
-            case 0:
-                if (userInfo.getUserType() == 0) {
+            case UserInfo.ACCOUNTTYPE_7ROAD:
+                if (userInfo.getUserType() == UserInfo.USER_TYPE_VISTOR) {
                     type = 11;
                 } else {
                     type = 19;

@@ -33,7 +33,7 @@ public class NetBaseTest {
 
         @Override
         public void onSuccess(T data) {
-            code = 200;
+            code = BaseNetTask.CODE_SUCCESS;
             done = true;
         }
 

@@ -15,6 +15,7 @@ import com.renlara.sdk.antiaddict.bean.InitAntiParam;
 import com.renlara.sdk.antiaddict.callback.AntiAddictCallback;
 import com.renlara.sdk.antiaddict.callback.LoginCheckCallback;
 import com.renlara.sdk.antiaddict.callback.PayCheckCallback;
+import com.renlara.sdk.antiaddict.config.AntiErrorCode;
 import com.renlara.sdk.antiaddict.config.BaseConfig;
 import com.renlara.sdk.antiaddict.helper.dialog.AntiDialog;
 import com.renlara.sdk.antiaddict.helper.dialog.AntiTipsDialog;
@@ -43,7 +44,7 @@ class AntiAddict implements IAntiAddict {
     /**
      * In minutes. Set from each sync, or DEFAULT_CHECK_TIME when the server sends zero or less.
      */
-    private int nextCheckTime = 5;
+    private int nextCheckTime = BaseConfig.DEFAULT_CHECK_TIME;
     /**
      * Minutes of play left after the last sync. This value is also passed to the tips dialog.
      */
@@ -88,7 +89,7 @@ class AntiAddict implements IAntiAddict {
                 if (callback != null) {
                     // Only codes 240 to 249 block. Any other failure, including a network error,
                     // still lets the player log in.
-                    if (code >= 240 && code <= 249) {
+                    if (code >= AntiErrorCode.ANTI_CODE_240 && code <= AntiErrorCode.ANTI_CODE_249) {
                         if (isCustomUI()) {
                             callback.forbidLogin(code, message);
                         } else {
@@ -203,14 +204,14 @@ class AntiAddict implements IAntiAddict {
             }
         } else {
             // With zero or negative time left, the failure path runs with code 240.
-            syncAntiAddictStatusFail(userInfo, 240, "根据《关于防止未成年人沉迷网络游戏的通知》，您今日累计登录时间已达上限。请合理安排游戏时间，享受健康生活。");
+            syncAntiAddictStatusFail(userInfo, AntiErrorCode.ANTI_CODE_240, "根据《关于防止未成年人沉迷网络游戏的通知》，您今日累计登录时间已达上限。请合理安排游戏时间，享受健康生活。");
         }
     }
 
     private void syncAntiAddictStatusFail(AntiUserInfo userInfo, int code, String msg) {
         AntiLog.d("syncAntiAddictStatus--- code :" + code + " msg :" + msg);
         // Codes 240 to 249 end the session. Any other code only schedules another check.
-        if (code >= 240 && code <= 249) {
+        if (code >= AntiErrorCode.ANTI_CODE_240 && code <= AntiErrorCode.ANTI_CODE_249) {
             if (tipsDialog != null && tipsDialog.isShowing()) {
                 tipsDialog.dismiss();
             }
@@ -263,7 +264,7 @@ class AntiAddict implements IAntiAddict {
                 public void confirm() {
                     if (!realNameState) {
                         // Only users without real-name state are sent offline when they confirm.
-                        getIctCallback().offLine(239);
+                        getIctCallback().offLine(AntiErrorCode.ANTI_CODE_239);
                     }
                     tipsDialog.dismiss();
                 }

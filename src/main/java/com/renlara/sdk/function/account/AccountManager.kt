@@ -190,10 +190,10 @@ object AccountManager {
             if (authResult) {
                 it.also { user ->
                     user.age = age
-                    user.verified = 200
+                    user.verified = UserInfo.VERIFIED_CODE
                 }
             } else {
-                it.verified = 201
+                it.verified = UserInfo.VERIFIING_CODE
             }
             UserDBManager.getInstance().insertOrUpdate(it)
             accountBean?.data = it

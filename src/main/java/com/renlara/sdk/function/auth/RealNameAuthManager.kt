@@ -6,6 +6,7 @@ import com.renlara.sdk.common.utils_base.utils.LogUtils
 import com.renlara.sdk.common.utils_business.cache.BaseCache
 import com.renlara.sdk.function.CallBackHelper
 import com.renlara.sdk.function.account.AccountManager
+import com.renlara.sdk.function.account.bean.UserInfo
 import com.renlara.sdk.function.auth.task.ReportTask
 import com.renlara.sdk.ui.DialogType
 import com.renlara.sdk.ui.activity.SDKActivity
@@ -43,10 +44,10 @@ object RealNameAuthManager {
 		val type = loginInfo?.verified
 		// 200 reports the stored age, 201 reports 18, and any other value, null included, opens a
 		// page.
-		if (type == null || type != 200) {
-			if (type == null || type != 201) {
+		if (type == null || type != UserInfo.VERIFIED_CODE) {
+			if (type == null || type != UserInfo.VERIFIING_CODE) {
 				// A null loginInfo gives a null userType, so it gets the AUTH page.
-				val dialogParams = if (loginInfo?.userType == 0) {//游客跳转升级页面
+				val dialogParams = if (loginInfo?.userType == UserInfo.USER_TYPE_VISTOR) {//游客跳转升级页面
 					DialogType(DialogType.UIType.ACCOUNT_UPGRADE)
 				} else {
 					DialogType(DialogType.UIType.AUTH)

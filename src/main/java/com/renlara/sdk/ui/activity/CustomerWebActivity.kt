@@ -194,7 +194,7 @@ class CustomerWebActivity : Activity() {
                                 if (isSuccess) {
                                     // FileChooserParams.createIntent exists only from API 21, so
                                     // older devices start nothing here.
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         val intent = fileChooserParams?.createIntent()
                                         // 允许多选图片
                                         intent?.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
@@ -259,8 +259,8 @@ class CustomerWebActivity : Activity() {
         } else {
             // evaluateJavascript is available from API 19. Older versions run the script through a
             // javascript: URL instead.
-            if (Build.VERSION.SDK_INT >= 19) {
-                if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView.evaluateJavascript(mParams!!) { }
                 }
             } else {
@@ -378,7 +378,7 @@ class CustomerWebActivity : Activity() {
             }
         }
         if (requestCode == REQUEST_SELECT_FILE_CODE) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (mUploadMsgs == null) {
                     return
                 }

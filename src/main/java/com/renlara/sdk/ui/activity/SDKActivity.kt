@@ -122,7 +122,7 @@ class SDKActivity : Activity(), DialogInterface.OnShowListener, DialogInterface.
         val userInfo = getLastUserInfo()
         // Auto login needs both the flag and a stored last user; otherwise phone login is shown.
         return if (dialogType.isAutoLogin && userInfo != null) {
-            AccountTaskManager.setLoginType(6)
+            AccountTaskManager.setLoginType(AccountTaskManager.LOGINTYPE_AUTOLOGIN)
             ProgressContent.newInstance(this, userInfo)
         } else {
             PhoneLoginContent.newInstance(this)
@@ -141,7 +141,7 @@ class SDKActivity : Activity(), DialogInterface.OnShowListener, DialogInterface.
                         AccountTaskManager.loginSuccess(result, false)
                         // Any verified value other than 200 sends the user on to real-name auth
                         // before finishing.
-                        if (result.data.verified != 200) {
+                        if (result.data.verified != UserInfo.VERIFIED_CODE) {
                             dialogContent?.jumpToDialog(getAccountAuthDialogContent(result.data))
                         } else {
                             CallBackHelper.authSuccess(result.data.age)

@@ -72,7 +72,7 @@ class AccountUpdateTipsContent private constructor(activity: Activity, private v
     private fun switchAccount() {
         // loginType 3 and 4 open the account login dialog; every other value opens the phone login
         // dialog.
-        if (AccountTaskManager.loginType == 3 || AccountTaskManager.loginType == 4) {
+        if (AccountTaskManager.loginType == AccountTaskManager.LOGINTYPE_ACCOUNT_REGISTER || AccountTaskManager.loginType == AccountTaskManager.LOGINTYPE_ACCOUNT_LOGIN) {
             jumpToDialog(AccountLoginContent.newInstance(activity, userInfo))
         } else {
             jumpToDialog(PhoneLoginContent.newInstance(activity, userInfo))

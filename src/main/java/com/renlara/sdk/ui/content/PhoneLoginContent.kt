@@ -11,6 +11,7 @@ import com.renlara.sdk.db.UserDBManager
 import com.renlara.sdk.function.account.bean.UserInfo
 import com.renlara.sdk.function.account.bean.VerifyBean
 import com.renlara.sdk.function.account.task.account.AccountTaskManager
+import com.renlara.sdk.function.account.task.verifycode.SendVerifyCodeTask
 import com.renlara.sdk.ui.base.SDKDialogContent
 import com.renlara.sdk.ui.dialog.LoadingDialog
 import com.renlara.sdk.ui.dialog.TipsDialog
@@ -42,7 +43,7 @@ class PhoneLoginContent private constructor(activity: Activity, private var user
         verifyCodeView.isFocusable = true
         verifyCodeView.setVerifyCodeViewClickListener(object : VerifyCodeViewClickListener {
             override fun sendVerifyCode(phoneNumber: String) {
-                AccountTaskManager.sendVerifyCode(phoneNumber, phoneNumber, 8, LoadingDialog(activity), object : CallBackListener<Any> {
+                AccountTaskManager.sendVerifyCode(phoneNumber, phoneNumber, SendVerifyCodeTask.VALIDATE_TYPE_QUICK_LOGIN, LoadingDialog(activity), object : CallBackListener<Any> {
                     override fun onSuccess(data: Any?) {
                         verifyCodeView.countDown(false)
                         Toasts.show(ResourceIdUtils.getStringId("txt_send_verify_code_success"))
@@ -96,7 +97,7 @@ class PhoneLoginContent private constructor(activity: Activity, private var user
         super.onCreate(view)
         // Prefill only when the previous login used type 5, the type this screen sets before a
         // phone login. Missing name or code becomes an empty string.
-        if (AccountTaskManager.getLoginType() == 5) {
+        if (AccountTaskManager.getLoginType() == AccountTaskManager.LOGINTYPE_PHONE_REGISTER_AND_LOGIN) {
             val phoneNumber: String = userInfo?.userName ?: ""
             val verifyCode: String = userInfo?.verifyBean?.verifyCode ?: ""
             verifyCodeView.verifyCode = VerifyCodeInfo(phoneNumber, verifyCode)
@@ -118,9 +119,9 @@ class PhoneLoginContent private constructor(activity: Activity, private var user
                 userInfo.password = Util.genRandom(8)
                 // pwd holds the same random value as password.
                 userInfo.pwd = userInfo.password
-                userInfo.accountType = 12
+                userInfo.accountType = UserInfo.ACCOUNTTYPE_PHONE_REGISTER
                 this.userInfo = userInfo
-                AccountTaskManager.setLoginType(5)
+                AccountTaskManager.setLoginType(AccountTaskManager.LOGINTYPE_PHONE_REGISTER_AND_LOGIN)
                 // this.userInfo was assigned on the line above, so this non-null assertion cannot
                 // throw.
                 jumpToDialog(ProgressContent.newInstance(activity, this.userInfo!!))
@@ -129,10 +130,10 @@ class PhoneLoginContent private constructor(activity: Activity, private var user
             jumpToDialog(AccountLoginContent.newInstance(activity))
         } else if (view === guestLoginView) {
             if (agreementView.checkUserAgreement()) {
-                AccountTaskManager.setLoginType(2)
+                AccountTaskManager.setLoginType(AccountTaskManager.LOGINTYPE_GUEST_LOGIN)
                 // Reuses a stored account with userType 0, the same userType a new guest gets
                 // below.
-                var guestUserInfo = UserDBManager.getInstance().queryUserByUserType(0)
+                var guestUserInfo = UserDBManager.getInstance().queryUserByUserType(UserInfo.USER_TYPE_VISTOR)
                 if (guestUserInfo == null) {
                     // no stored guest account yet: create a new one
                     guestUserInfo = UserInfo()
@@ -140,11 +141,11 @@ class PhoneLoginContent private constructor(activity: Activity, private var user
                     guestUserInfo.userName = ""
                     guestUserInfo.password = Util.genRandom(8)
                     guestUserInfo.pwd = guestUserInfo.password
-                    guestUserInfo.accountType = 0
-                    guestUserInfo.userType = 0
+                    guestUserInfo.accountType = UserInfo.ACCOUNTTYPE_7ROAD
+                    guestUserInfo.userType = UserInfo.USER_TYPE_VISTOR
                     // A newly created guest switches the login type from 2 to 1; a stored guest
                     // account keeps type 2.
-                    AccountTaskManager.setLoginType(1)
+                    AccountTaskManager.setLoginType(AccountTaskManager.LOGINTYPE_GUEST_REGISTER)
                 }
                 userInfo = guestUserInfo
                 jumpToDialog(ProgressContent.newInstance(activity, userInfo!!))

@@ -51,7 +51,7 @@ class ProgressContent private constructor(
         // With no login info no request is started and the page stays on the spinner.
         if (userInfo == null) return
         val txtAccount = findViewById<TextView>(ResourceUtil.getId(activity, "txt_account"))
-        if (AccountTaskManager.getLoginType() == 1) { //是否为游客
+        if (AccountTaskManager.getLoginType() == AccountTaskManager.LOGINTYPE_GUEST_REGISTER) { //是否为游客
             txtAccount.text = activity.resources.getString(
                 ResourceIdUtils.getStringId("txt_guester")
             )
@@ -109,10 +109,10 @@ class ProgressContent private constructor(
         // Login type 3 returns to the register page, 4 to the account login page, and any other
         // type to the phone login page.
         when (AccountTaskManager.getLoginType()) {
-            3 -> {
+            AccountTaskManager.LOGINTYPE_ACCOUNT_REGISTER -> {
                 jumpToDialog(AccountRegisterContent.newInstance(activity, userInfo))
             }
-            4 -> {
+            AccountTaskManager.LOGINTYPE_ACCOUNT_LOGIN -> {
                 jumpToDialog(AccountLoginContent.newInstance(activity, userInfo))
             }
             else -> {
@@ -137,11 +137,11 @@ class ProgressContent private constructor(
                 override fun onResult(result: Any?, code: Int, message: String?) {
                     // This branch returns, so the real-name check is not run here. It only runs
                     // later if the upgrade flow reaches checkAuthState.
-                    if (accountBean.data != null && accountBean.data.userType == 0) {
+                    if (accountBean.data != null && accountBean.data.userType == UserInfo.USER_TYPE_VISTOR) {
                         // Save the name and password as an image only on a first login that was
                         // started as login type 1.
                         if (accountBean.data.firstLogin == 1
-                            && AccountTaskManager.getLoginType() == 1
+                            && AccountTaskManager.getLoginType() == AccountTaskManager.LOGINTYPE_GUEST_REGISTER
                         ) {
                             SaveToImageUtil.getInstance().saveToImage(
                                 activity,
@@ -161,7 +161,7 @@ class ProgressContent private constructor(
                     }
                     // Phone binding is offered only for login type 3 with a non-empty telephone.
                     // Otherwise it falls through to the real-name check.
-                    if (AccountTaskManager.getLoginType() == 3) {
+                    if (AccountTaskManager.getLoginType() == AccountTaskManager.LOGINTYPE_ACCOUNT_REGISTER) {
                         val phone = userInfo?.telephone
                         if (!phone.isNullOrEmpty()) {//手机注册（绑定手机号）
                             showBindingPhoneDialog(accountBean, phone)
@@ -295,7 +295,7 @@ class ProgressContent private constructor(
     internal fun checkAuthState(accountBean: AccountBean) {
         // Real-name auth is skipped when the account is already verified (200) or the cached flag
         // is off. A missing flag reads as false.
-        if ((accountBean.data != null && accountBean.data.verified == 200)
+        if ((accountBean.data != null && accountBean.data.verified == UserInfo.VERIFIED_CODE)
             || !(BaseCache.getInstance().get("is_certification_flag", false) as Boolean)
         ) {
             loginSuccess(accountBean)
@@ -325,12 +325,12 @@ class ProgressContent private constructor(
                             if (result > 0) { //实名认证成功，result为年龄
                                 Toasts.show(ResourceIdUtils.getStringId("verify_id_success"))
                                 accountBean.data.age = result
-                                accountBean.data.verified = 200
+                                accountBean.data.verified = UserInfo.VERIFIED_CODE
                             } else { //注册成功 实名认证中
                                 Toasts.show(
                                     ResourceIdUtils.getStringId("verify_id_progress")
                                 )
-                                accountBean.data.verified = 201
+                                accountBean.data.verified = UserInfo.VERIFIING_CODE
                             }
                         }
 

@@ -344,7 +344,7 @@ public class AccountScreensTest {
             }
         });
         waitForLoginAfter(before);
-        assertEquals(0, login().getUserType());
+        assertEquals(UserInfo.USER_TYPE_VISTOR, login().getUserType());
 
         PersonalCenterContent centre = PersonalCenterContent.newInstance(activity);
         show(centre);
@@ -354,7 +354,7 @@ public class AccountScreensTest {
         sendCode(page, phone);
         agree(page);
         tap(find(page, "btn_bind"));
-        waitFor(() -> login().getUserType() == 1);
+        waitFor(() -> login().getUserType() == UserInfo.USER_TYPE_POSITIVE);
         assertEquals(phone, login().getTelephone());
         assertEquals(1, centre.getTaskSize());
     }

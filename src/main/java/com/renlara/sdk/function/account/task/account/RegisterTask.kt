@@ -24,12 +24,12 @@ class RegisterTask(
         params["verifyCode"] = userInfo.verifyBean.verifyCode
         // Login type 5 registers by phone: the user name doubles as telephone and the account type
         // is 12. Every other login type sends account type 0.
-        if (AccountTaskManager.getLoginType() == 5) {
+        if (AccountTaskManager.getLoginType() == AccountTaskManager.LOGINTYPE_PHONE_REGISTER_AND_LOGIN) {
             //手机注册
-            params["accountType"] = 12
+            params["accountType"] = UserInfo.ACCOUNTTYPE_PHONE_REGISTER
             params["telephone"] = userInfo.userName
         } else {
-            params["accountType"] = 0
+            params["accountType"] = UserInfo.ACCOUNTTYPE_7ROAD
         }
 
         params["isp"] = NetWorkUtil.getNetOperator()

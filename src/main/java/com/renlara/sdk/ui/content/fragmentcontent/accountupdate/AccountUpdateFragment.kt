@@ -17,6 +17,7 @@ import com.renlara.sdk.function.account.bean.UserInfo
 import com.renlara.sdk.function.account.bean.VerifyBean
 import com.renlara.sdk.function.account.task.account.AccountTaskManager
 import com.renlara.sdk.function.account.task.account.AccountUpdateTask
+import com.renlara.sdk.function.account.task.verifycode.SendVerifyCodeTask
 import com.renlara.sdk.interfaces.ResultCallBack
 import com.renlara.sdk.ui.base.SDKFragmentDialogContent
 import com.renlara.sdk.ui.base.fragmemt.SDKFragment
@@ -67,9 +68,9 @@ class AccountUpdateFragment private constructor(
                 // The send request uses a different validate type for registration than for
                 // binding.
                 val validateType = if (bindType == BindType.REGISTER) {
-                    10
+                    SendVerifyCodeTask.VALIDATE_TYPE_BIND_REGISTER
                 } else {
-                    9
+                    SendVerifyCodeTask.VALIDATE_TYPE_BIND_LOGIN
                 }
                 AccountTaskManager.sendVerifyCode(userInfo?.userName, phoneNumber, validateType, LoadingDialog(context), object : CallBackListener<Any> {
                     override fun onSuccess(data: Any?) {

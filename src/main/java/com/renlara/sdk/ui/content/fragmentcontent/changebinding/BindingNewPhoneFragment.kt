@@ -13,6 +13,7 @@ import com.renlara.sdk.function.CallBackHelper
 import com.renlara.sdk.function.account.bean.UserInfo
 import com.renlara.sdk.function.account.task.account.AccountTaskManager
 import com.renlara.sdk.function.account.task.binding.ChangeBindingContactTask
+import com.renlara.sdk.function.account.task.verifycode.SendVerifyCodeTask
 import com.renlara.sdk.ui.base.SDKFragmentDialogContent
 import com.renlara.sdk.ui.base.fragmemt.SDKFragment
 import com.renlara.sdk.ui.base.fragmemt.SDKInnerFragment
@@ -56,7 +57,7 @@ class BindingNewPhoneFragment private constructor(private val userInfo: UserInfo
             override fun sendVerifyCode(phoneNumber: String) {
                 // The code is requested for the new number under the current user name. A null
                 // user name is passed on as is.
-                AccountTaskManager.sendVerifyCode(userInfo?.userName, phoneNumber, 6, LoadingDialog(content.activity), object: CallBackListener<Any>{
+                AccountTaskManager.sendVerifyCode(userInfo?.userName, phoneNumber, SendVerifyCodeTask.VALIDATE_TYPE_CHANGE_BINGED, LoadingDialog(content.activity), object: CallBackListener<Any>{
                     override fun onSuccess(data: Any?) {
                         verifyCodeView.countDown(false)
                         Toasts.show(ResourceIdUtils.getStringId("txt_send_verify_code_success"))

@@ -59,13 +59,13 @@ class StepThreeFragment private constructor(fragmentContent: SDKFragmentDialogCo
         userInfo.pwd = CryptogramUtil.encryptMD5(passwordBean.password1)
         ResetPasswordTask(userInfo, LoadingDialog(context), object : IBaseCallBack<Any> {
             override fun onSuccess(data: Any?) {
-                AccountTaskManager.setLoginType(4)
+                AccountTaskManager.setLoginType(AccountTaskManager.LOGINTYPE_ACCOUNT_LOGIN)
                 userInfo.verifyBean = VerifyBean(0,"")
                 val activity = content.activity
                 val message = resources.getString(ResourceIdUtils.getStringId("txt_rest_password_success"))
                 content.jumpToDialog( ResultContent.newInstance(activity,message, object : ResultContent.CallBack{
                     override fun onConfirm() {
-                        AccountTaskManager.setLoginType(4)
+                        AccountTaskManager.setLoginType(AccountTaskManager.LOGINTYPE_ACCOUNT_LOGIN)
                         val activity = content.activity
                         content.jumpToDialog(ProgressContent.newInstance(activity, userInfo))
                     }

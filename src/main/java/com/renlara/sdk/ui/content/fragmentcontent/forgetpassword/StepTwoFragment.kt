@@ -14,6 +14,7 @@ import com.renlara.sdk.function.account.task.verifycode.CheckVerifyCodeTask
 import com.renlara.sdk.function.account.task.verifycode.SendVerifyCodeTask
 import com.renlara.sdk.ui.base.SDKFragmentDialogContent
 import com.renlara.sdk.ui.base.fragmemt.SDKFragment
+import com.renlara.sdk.ui.content.ForgetPasswordContent
 import com.renlara.sdk.ui.dialog.LoadingDialog
 import com.renlara.sdk.utils.Toasts
 import com.renlara.sdk.utils.Util
@@ -71,7 +72,7 @@ class StepTwoFragment private constructor(fragmentContent: SDKFragmentDialogCont
             override fun onSuccess(data: Any?) {
                 // 第三步重置密码时带上此验证码
                 userInfo.verifyBean = VerifyBean(2, verifyCodeInfo.verifyCode)
-                proceeFragment(3)
+                proceeFragment(ForgetPasswordContent.STEP_THREE)
             }
 
             override fun onFailure(code: Int, msg: String?) {

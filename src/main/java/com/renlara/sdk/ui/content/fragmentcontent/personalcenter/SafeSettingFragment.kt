@@ -12,6 +12,7 @@ import com.renlara.sdk.common.utils_ui.ResourceUtil
 import com.renlara.sdk.function.account.bean.UserInfo
 import com.renlara.sdk.function.account.task.account.AccountTaskManager
 import com.renlara.sdk.function.account.task.binding.SafeSettingTask
+import com.renlara.sdk.function.account.task.verifycode.SendVerifyCodeTask
 import com.renlara.sdk.interfaces.ResultCallBack
 import com.renlara.sdk.ui.base.SDKFragmentDialogContent
 import com.renlara.sdk.ui.base.fragmemt.SDKFragment
@@ -81,7 +82,7 @@ class SafeSettingFragment private constructor(fragmentContent: SDKFragmentDialog
         verifyCodeView.setVerifyCodeViewClickListener(object : VerifyCodeViewClickListener {
             override fun sendVerifyCode(phoneNumber: String) {
                 // userName goes through as null when userInfo is null.
-                AccountTaskManager.sendVerifyCode(userInfo?.userName, phoneNumber, 3, LoadingDialog(content.activity), object : CallBackListener<Any> {
+                AccountTaskManager.sendVerifyCode(userInfo?.userName, phoneNumber, SendVerifyCodeTask.VALIDATE_TYPE_ACCOUNT_BINGED, LoadingDialog(content.activity), object : CallBackListener<Any> {
                     override fun onSuccess(data: Any?) {
                         verifyCodeView.countDown(false)
                         Toasts.show(ResourceIdUtils.getStringId("txt_send_verify_code_success"))
