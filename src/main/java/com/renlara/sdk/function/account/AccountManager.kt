@@ -42,9 +42,7 @@ object AccountManager {
         val dialogType = DialogType(DialogType.UIType.LOGIN)
         dialogType.isAutoLogin = isAutoLogin
 
-        val call = SDKActivity
-
-        call.jump(activity!!, dialogType)
+        SDKActivity.jump(activity!!, dialogType)
 
     }
 
@@ -74,9 +72,7 @@ object AccountManager {
 
         val dialogType = DialogType(DialogType.UIType.PERSONAL_CENTER)
 
-        val call = SDKActivity
-
-        call.jump(activity!!, dialogType)
+        SDKActivity.jump(activity!!, dialogType)
 
     }
 
@@ -230,9 +226,7 @@ object AccountManager {
      */
     fun getUserId(): Int {
 
-        var userId = getLoginInfo()?.userId ?: BaseCache.getInstance()
+        return getLoginInfo()?.userId ?: BaseCache.getInstance()
             .get("player_user_id", "-1").toString().toInt()
-
-        return userId
     }
 }

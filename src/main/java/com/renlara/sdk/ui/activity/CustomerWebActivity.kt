@@ -67,10 +67,9 @@ class CustomerWebActivity : Activity() {
     }
 
     private fun initParams(){
-        val mIntent = intent
         // The "GameRoleBean" extra must be present. A missing extra makes this non-null cast
         // throw.
-        roleBean = mIntent?.extras?.getSerializable("GameRoleBean") as GameRoleBean
+        roleBean = intent?.extras?.getSerializable("GameRoleBean") as GameRoleBean
         appId = BaseCache.getInstance().appId.toString()
         // For example, a zh_CN locale gives "zh-CN". An empty country gives "en-".
         language = Locale.getDefault().language + "-" + Locale.getDefault().country

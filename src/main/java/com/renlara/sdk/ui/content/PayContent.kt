@@ -73,10 +73,10 @@ class PayContent private constructor(activity: Activity) : SDKDialogContent(acti
             callBackPayResult()
             dismiss()
         }
-        productName = findViewById(ResourceUtil.getId(activity, "product_name")) as TextView
-        money = findViewById(ResourceUtil.getId(activity, "money")) as TextView
+        productName = findViewById(ResourceUtil.getId(activity, "product_name"))
+        money = findViewById(ResourceUtil.getId(activity, "money"))
         payChannelLayout = findViewById(ResourceUtil.getId(activity, "pay_channel_layout"))
-        channelListView = findViewById(ResourceUtil.getId(activity, "pay_channel_list")) as ListView
+        channelListView = findViewById(ResourceUtil.getId(activity, "pay_channel_list"))
         btnPayConfirm = findViewById(ResourceUtil.getId(activity, "pay_confirm"))
         btnPayConfirm.setOnTouchListener(this)
 

@@ -56,7 +56,7 @@ class PersonalCenterContent private constructor(activity: Activity) :
     override fun createView() = ResourceUtil.getLayoutId(activity, "cg_dialog_personal_center")
 
     override fun initView() {
-        headerView = findViewById(ResourceUtil.getId(activity, "headerView")) as HeaderView
+        headerView = findViewById(ResourceUtil.getId(activity, "headerView"))
 
         headerView.setLeftType(HeaderView.LeftType.BACK)
         headerView.setOnLeftViewClick(object : HeaderView.LeftViewClickLisenter {

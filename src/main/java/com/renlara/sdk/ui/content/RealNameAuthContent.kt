@@ -24,7 +24,7 @@ class RealNameAuthContent private constructor(activity: Activity, private val us
     }
 
     override fun initView() {
-       headerView  = findViewById(ResourceUtil.getId(activity, "headerView")) as HeaderView
+       headerView  = findViewById(ResourceUtil.getId(activity, "headerView"))
         headerView.setTitle(activity.resources.getString(ResourceIdUtils.getStringId("txt_real_name_auth")))
         headerView.setLeftType(HeaderView.LeftType.DEFAULT)
         // A missing key reads as false, so the close button shows and the user can cancel. The

@@ -16,7 +16,7 @@ class ResultContent private constructor(activity: Activity, private val message:
     }
 
     override fun initView() {
-        messageTextView = findViewById(ResourceIdUtils.getId("tv_message")) as TextView
+        messageTextView = findViewById(ResourceIdUtils.getId("tv_message"))
 
         btnConfirm = findViewById(ResourceIdUtils.getId("btn_confirm"))
         // btnConfirm is the only view given a listener, and it is the one view onTouchClick

@@ -69,8 +69,8 @@ public class BaseCache {
         mLock.unlock();
     }
 
-    public Object get(String key, Object defaut) {
-        Object object = defaut;
+    public Object get(String key, Object defaultValue) {
+        Object object = defaultValue;
         mLock.lock();
         if (mConfigs.containsKey(key)) {
             object = mConfigs.get(key);
@@ -84,8 +84,7 @@ public class BaseCache {
      * throws NumberFormatException.
      */
     public int getAppId() {
-        Object obj = get("appId", "0");
-        return Integer.parseInt(obj.toString());
+        return Integer.parseInt(get("appId", "0").toString());
     }
 
     /**
@@ -100,8 +99,7 @@ public class BaseCache {
     }
 
     public String getPackageId() {
-        Object obj = get("packageId", "");
-        return (String) obj;
+        return (String) get("packageId", "");
     }
 
     public String getSdkType() {
@@ -136,8 +134,7 @@ public class BaseCache {
      * A missing key counts as 0, which reports landscape. Any other number reports not landscape.
      */
     public boolean isLandscape() {
-        Object obj = get("screenOrientation", 0);
-        return Integer.parseInt(obj.toString()) == 0;
+        return Integer.parseInt(get("screenOrientation", 0).toString()) == 0;
     }
 
 }

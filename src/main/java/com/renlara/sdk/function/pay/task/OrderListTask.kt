@@ -1,6 +1,5 @@
 package com.renlara.sdk.function.pay.task
 
-import android.app.Dialog
 import com.renlara.sdk.common.utils_base.net.base.BaseNetTask
 import com.renlara.sdk.common.utils_base.net.base.IBaseCallBack
 import com.renlara.sdk.common.utils_business.cache.BaseCache
@@ -8,7 +7,7 @@ import com.renlara.sdk.function.pay.bean.OrderListMsgBean
 import com.renlara.sdk.ui.dialog.LoadingDialog
 import java.util.HashMap
 
-class OrderListTask(private val mLastTime: String, private val userId: String, loadingDialog: LoadingDialog, callBack: IBaseCallBack<OrderListMsgBean>) : BaseNetTask<OrderListMsgBean>(loadingDialog as Dialog, callBack) {
+class OrderListTask(private val mLastTime: String, private val userId: String, loadingDialog: LoadingDialog, callBack: IBaseCallBack<OrderListMsgBean>) : BaseNetTask<OrderListMsgBean>(loadingDialog, callBack) {
 
     override fun getUrl(): String {
         return "pay-sdk/road7/pay/order/list/v2"

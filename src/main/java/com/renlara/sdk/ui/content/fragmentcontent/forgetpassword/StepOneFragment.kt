@@ -30,8 +30,7 @@ class StepOneFragment private constructor(fragmentContent: SDKFragmentDialogCont
     private lateinit var questionView: View
 
     override fun onCreateView(inflater: LayoutInflater?): View? {
-        val contentView = inflater?.inflate(ResourceIdUtils.getLayoutId("cg_fragment_forget_password_1"), null)
-        return contentView
+        return inflater?.inflate(ResourceIdUtils.getLayoutId("cg_fragment_forget_password_1"), null)
     }
 
     override fun onCreate(view: View) {

@@ -28,8 +28,7 @@ class StepThreeFragment private constructor(fragmentContent: SDKFragmentDialogCo
     private lateinit var questionView:View
 
     override fun onCreateView(inflater: LayoutInflater?): View? {
-        val contentView = inflater?.inflate(ResourceIdUtils.getLayoutId("cg_fragment_forget_password_3"), null)
-        return contentView
+        return inflater?.inflate(ResourceIdUtils.getLayoutId("cg_fragment_forget_password_3"), null)
     }
 
     override fun onCreate(view: View) {
