@@ -438,7 +438,7 @@ public class BridgeTest {
         StorageUtil.init(app);
         DownloadManager manager = new DownloadManager(game);
         List<String> failures = new CopyOnWriteArrayList<>();
-        manager.start2(server.updateUrl(), "whole.apk", new DownloadCallBack() {
+        manager.start(server.updateUrl(), "whole.apk", new DownloadCallBack() {
             public void onProgress(int progress, double speed) { }
             public void onFailure() { failures.add("failure"); }
         });

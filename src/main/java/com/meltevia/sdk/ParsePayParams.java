@@ -59,15 +59,15 @@ public class ParsePayParams {
     public static SubmitExtraDataParams parse(int typeData, String data) {
         // The class holds no instance state, so a fresh instance per call carries nothing between
         // parses.
-        ParsePayParams mRolePayFormat = new ParsePayParams();
+        ParsePayParams parser = new ParsePayParams();
         SubmitExtraDataParams params = new SubmitExtraDataParams();
         // doParse writes every role field through getRoleParams(), so a RoleParams has to be
         // attached before it runs.
         params.setRoleParams(new RoleParams());
         // This never returns null. On a parse error the same params object comes back holding
         // whatever was set before the failure.
-        SubmitExtraDataParams mParams = mRolePayFormat.doParse(params, typeData, data);
-        mRolePayFormat.logParams(mParams);
+        SubmitExtraDataParams mParams = parser.doParse(params, typeData, data);
+        parser.logParams(mParams);
         return mParams;
 
     }
@@ -80,11 +80,11 @@ public class ParsePayParams {
      * @return 解析后的支付参数
      */
     public static PayParams parse(String data, String platformData) {
-        ParsePayParams mRolePayFormat = new ParsePayParams();
+        ParsePayParams parser = new ParsePayParams();
         PayParams params = new PayParams();
         params.setRoleParams(new RoleParams());
-        PayParams mParams = mRolePayFormat.doParse(params, data, platformData);
-        mRolePayFormat.logParams(mParams);
+        PayParams mParams = parser.doParse(params, data, platformData);
+        parser.logParams(mParams);
         return mParams;
     }
 

@@ -170,8 +170,8 @@ public class SDKJNI {
         instance.joinChatRoom(roomId);
     }
 
-    public static void leaveChatRoom(String rooId) {
-        instance.leaveChatRoom(rooId);
+    public static void leaveChatRoom(String roomId) {
+        instance.leaveChatRoom(roomId);
     }
 
     public static void cancelRecordAudio() {

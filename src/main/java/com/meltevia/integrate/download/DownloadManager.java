@@ -60,7 +60,7 @@ public final class DownloadManager {
 	/**
 	 * 开始（或重新开始）下载
 	 */
-	public void start2(String url, String fileName,DownloadCallBack callback){
+	public void start(String url, String fileName,DownloadCallBack callback){
 		this.url = url;
 		this.fileName = fileName;
 		this.callback=callback;

@@ -29,12 +29,12 @@ public class UpdateActivity extends Activity {
 		
 		setContentView(linearLayout);
 
-		Intent intent2 = getIntent();
+		Intent intent = getIntent();
 		// type falls back to 1 when the launching intent has no "type" extra. updatePath and
 		// fileName are null when their extras are absent.
-		int type = intent2.getIntExtra("type", 1);
-		String updatePath = intent2.getStringExtra("updatePath");
-		String fileName = intent2.getStringExtra("fileName");
+		int type = intent.getIntExtra("type", 1);
+		String updatePath = intent.getStringExtra("updatePath");
+		String fileName = intent.getStringExtra("fileName");
 		UpdateDownloader downloader = new UpdateDownloader(this);
 		downloader.download( type, updatePath,fileName, UpdateConfig.STYLE_DEFAULT);  
 	}

@@ -37,7 +37,7 @@ public class UpdateDownloader {
         dialog.setMax(100);
         dialog.setMessage(speedText(0));
         dialog.show();
-        manager.start2(updatePath, fileName, new DownloadCallBack() {
+        manager.start(updatePath, fileName, new DownloadCallBack() {
             private boolean installing;
 
             @Override
@@ -57,7 +57,7 @@ public class UpdateDownloader {
                         .setMessage(ResourceUtil.getString(activity, "integrate_update_failed"))
                         .setCancelable(false)
                         .setPositiveButton(ResourceUtil.getString(activity, "integrate_update_retry"),
-                                (d, which) -> manager.start2(updatePath, fileName, this))
+                                (d, which) -> manager.start(updatePath, fileName, this))
                         .show();
             }
         });

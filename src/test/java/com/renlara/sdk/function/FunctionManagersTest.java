@@ -148,10 +148,10 @@ public class FunctionManagersTest {
 
     private static String idCard(LocalDate birth) {
         String s = "110101" + birth.format(DateTimeFormatter.BASIC_ISO_DATE) + "123";
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;
         for (int i = 0; i < 17; i++) {
-            sum += (s.charAt(i) - '0') * w[i];
+            sum += (s.charAt(i) - '0') * weights[i];
         }
         return s + "10X98765432".charAt(sum % 11);
     }

@@ -222,7 +222,7 @@ class AntiAddict implements IAntiAddict {
             // The player cannot close this dialog; it can only be confirmed.
             antiAddictInfo.setCanClose(false);
             if (isCustomUI()) {
-                getIctCallback().addictInfoUpdate(antiAddictInfo);
+                getAntiAddictCallback().addictInfoUpdate(antiAddictInfo);
             } else if (Road7AntiAddictSDK.getInstance().isGaming()) {
                 showAntiDialog(GAME_STATE, code, msg);
             }
@@ -264,7 +264,7 @@ class AntiAddict implements IAntiAddict {
                 public void confirm() {
                     if (!realNameState) {
                         // Only users without real-name state are sent offline when they confirm.
-                        getIctCallback().offLine(AntiErrorCode.ANTI_CODE_239);
+                        getAntiAddictCallback().offLine(AntiErrorCode.ANTI_CODE_239);
                     }
                     tipsDialog.dismiss();
                 }
@@ -294,7 +294,7 @@ class AntiAddict implements IAntiAddict {
                         mPayCheckCallback.forbidPay(code, message);
                     }
                 } else if (state == GAME_STATE) {
-                    getIctCallback().offLine(code);
+                    getAntiAddictCallback().offLine(code);
                 }
 
                 antiDialog.dismiss();
@@ -307,7 +307,7 @@ class AntiAddict implements IAntiAddict {
         return AntiAddictHelper.getInstance().getInitAntiParam().isEnableCustomUI();
     }
 
-    private AntiAddictCallback getIctCallback() {
+    private AntiAddictCallback getAntiAddictCallback() {
         return Road7AntiAddictSDK.getInstance().getAntiAddictCallback();
     }
 }

@@ -60,9 +60,9 @@ public class DBUtils {
         insert(TABLE_NAME_EVENT,values);
     }
 
-    public void deleteEventById(String ids){
+    public void deleteEventById(String id){
         // Takes a single _id written as a string and deletes only that one row.
-        delete(TABLE_NAME_EVENT,"_id=?",new String[]{ids});
+        delete(TABLE_NAME_EVENT,"_id=?",new String[]{id});
     }
 
     /**
@@ -89,7 +89,7 @@ public class DBUtils {
          * existing table as it is.
          */
         @Override
-        public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
     }
 

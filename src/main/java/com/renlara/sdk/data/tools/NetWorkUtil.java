@@ -20,18 +20,18 @@ public class NetWorkUtil {
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo eventInfo = null;
+        NetworkInfo networkInfo = null;
 
         if (connectivityManager != null) {
-            eventInfo = connectivityManager.getActiveNetworkInfo();
+            networkInfo = connectivityManager.getActiveNetworkInfo();
         }
 
         // No active network counts as offline. Only CONNECTED returns true; transitional states
         // such as CONNECTING return false.
-        if (eventInfo == null || eventInfo.getState() == NetworkInfo.State.DISCONNECTED) {
+        if (networkInfo == null || networkInfo.getState() == NetworkInfo.State.DISCONNECTED) {
             return false;
         } else {
-            return eventInfo.getState() == NetworkInfo.State.CONNECTED;
+            return networkInfo.getState() == NetworkInfo.State.CONNECTED;
         }
     }
 

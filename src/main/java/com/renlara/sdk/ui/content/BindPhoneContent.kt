@@ -11,7 +11,7 @@ import com.renlara.sdk.ui.base.fragmemt.SDKFragment
 import com.renlara.sdk.ui.content.fragmentcontent.personalcenter.SafeSettingFragment
 
 /**
- * Hosts a single fragment step, keyed by BING_TELEPHONE.
+ * Hosts a single fragment step, keyed by BIND_TELEPHONE.
  */
 class BindPhoneContent private constructor(activity: Activity, private val telephone: String?,
                                            private val userInfo: UserInfo?,
@@ -23,7 +23,7 @@ class BindPhoneContent private constructor(activity: Activity, private val telep
          * The only index createFragment answers, so it must match the value passed to
          * clearTaskAndProcess.
          */
-        private const val BING_TELEPHONE = 100
+        private const val BIND_TELEPHONE = 100
 
 
         @JvmStatic
@@ -47,7 +47,7 @@ class BindPhoneContent private constructor(activity: Activity, private val telep
 
     override fun onCreate(view: View) {
         super.onCreate(view)
-        clearTaskAndProcess(BING_TELEPHONE)
+        clearTaskAndProcess(BIND_TELEPHONE)
     }
 
     override fun fragmentLayout(): Int {
@@ -56,7 +56,7 @@ class BindPhoneContent private constructor(activity: Activity, private val telep
 
     override fun createFragment(index: Int): SDKFragment? {
         // Any other index yields null.
-        return if (index == BING_TELEPHONE) SafeSettingFragment.newInstance(this, telephone, userInfo, callBack)
+        return if (index == BIND_TELEPHONE) SafeSettingFragment.newInstance(this, telephone, userInfo, callBack)
         else null
     }
 

@@ -52,7 +52,7 @@ class ForgetPasswordContent private constructor(activity: Activity) : SDKFragmen
         headerView.setLeftType(HeaderView.LeftType.BACK)
         headerView.setRightType(HeaderView.RightType.DEFAULT)
         headerView.setOnLeftViewClick(object : HeaderView.LeftViewClickLisenter {
-            override fun onClick(it: View) {
+            override fun onClick(view: View) {
                 // With taskSize above 1 the back arrow returns to the previous step; otherwise it
                 // leaves this dialog for the account login dialog.
                 if (taskSize > 1) backFragment()

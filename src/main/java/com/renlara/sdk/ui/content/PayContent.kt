@@ -89,8 +89,8 @@ class PayContent private constructor(activity: Activity) : SDKDialogContent(acti
         // The first channel is preselected, so payChannelList must not be empty. The text views
         // must already be bound by initView.
         selectPayChannel(0)
-        channelListView.adapter = PayAdapter(payChannelList, PayAdapter.PayChannelSelectCallBack { postion: Int ->
-            selectPayChannel(postion)
+        channelListView.adapter = PayAdapter(payChannelList, PayAdapter.PayChannelSelectCallBack { position: Int ->
+            selectPayChannel(position)
         })
     }
 
@@ -104,8 +104,8 @@ class PayContent private constructor(activity: Activity) : SDKDialogContent(acti
      * This sets payChannel and mMoney, which createOrder sends, so the two always match the shown
      * product.
      */
-    private fun selectPayChannel(postion: Int) {
-        selectPayChannel = payChannelList[postion]
+    private fun selectPayChannel(position: Int) {
+        selectPayChannel = payChannelList[position]
         payChannel = selectPayChannel.channel
         productName.text = selectPayChannel.selectedProduct.productDesc
         mMoney = selectPayChannel.selectedProduct.amount

@@ -30,7 +30,7 @@ public class SDKInfoCache {
      */
     private static final HashMap<String, String> mConfigs = new HashMap<>();
 
-    private static final String SDK_Json = "road7_config.properties";
+    private static final String CONFIG_FILE = "road7_config.properties";
 
     private final Context mAppContext;
     private final ConcurrentHashMap<String, Properties> mFileStrings = new ConcurrentHashMap<>();
@@ -41,7 +41,7 @@ public class SDKInfoCache {
      */
     private SDKInfoCache(Context appContext) {
         mAppContext = appContext;
-        setConfig(parseConfig(SDK_Json));
+        setConfig(parseConfig(CONFIG_FILE));
     }
 
     /**
@@ -69,7 +69,7 @@ public class SDKInfoCache {
      */
     public void setConfig(HashMap<String, String> configs) {
         mConfigs.putAll(configs);
-        LogUtils.d(SDK_Json + "配置信息");
+        LogUtils.d(CONFIG_FILE + "配置信息");
         LogUtils.json(JsonUtils.toJson(configs));
         for (String key : configs.keySet()) {
             LogUtils.print(key, get(key));
@@ -78,15 +78,15 @@ public class SDKInfoCache {
     }
 
     private HashMap<String, String> parseConfig(String filePath) {
-        HashMap<String, String> mConfigs = new HashMap<>();
+        HashMap<String, String> parsed = new HashMap<>();
         Properties configs = readFile(filePath);
         if (configs != null) {
             LogUtils.d(configs);
             for (Object key : configs.keySet()) {
-                mConfigs.put(key.toString(), configs.getProperty(key.toString()));
+                parsed.put(key.toString(), configs.getProperty(key.toString()));
             }
         }
-        return mConfigs;
+        return parsed;
     }
 
     /**

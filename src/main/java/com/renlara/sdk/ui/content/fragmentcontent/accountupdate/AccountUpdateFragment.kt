@@ -167,8 +167,8 @@ class AccountUpdateFragment private constructor(
     private fun back() {
         // Back unwinds the inner stack first, then the outer one, and reports a cancel only when
         // both are at their root.
-        val currentTask = if (innerFragment == null) null else innerFragment?.getTaskSize()
-        if (currentTask != null && currentTask > 1) {
+        val innerTaskSize = if (innerFragment == null) null else innerFragment?.getTaskSize()
+        if (innerTaskSize != null && innerTaskSize > 1) {
             backInnerFragment()
         } else {
             if (content.taskSize > 1) {

@@ -46,13 +46,13 @@ class StepThreeFragment private constructor(fragmentContent: SDKFragmentDialogCo
 
     override fun onTouchClick(view: View) {
         if (view === btnOk) {
-            restPassword()
+            resetPassword()
         }else if (view === questionView){
             content.onTouchClick(questionView)
         }
     }
 
-    private fun restPassword() {
+    private fun resetPassword() {
         val passwordBean = passwordView.getPasswordBean() ?: return
         userInfo.password = passwordBean.password1
         userInfo.pwd = CryptogramUtil.encryptMD5(passwordBean.password1)

@@ -104,17 +104,17 @@ class RealNameAuthFragment private constructor(
             LoadingDialog(content.activity),
             object : IBaseCallBack<AuthInfo> {
                 override fun onSuccess(data: AuthInfo?) {
-                    val old = data?.age
+                    val age = data?.age
                     // A missing age, whether the data or its age is null, counts as a failure and
                     // reuses code 501 so the user sees the "未返回年龄信息" message.
-                    if (old == null) {
+                    if (age == null) {
                         authRealNameFail(501, null)
                     } else {
                         val verifyIdSuccess =
                             ResourceUtil.getString(content.activity, "verify_id_success")
                         Toasts.show(verifyIdSuccess)
                         //通知监听实名认证的成功与失败
-                        callBack.onResult(old)
+                        callBack.onResult(age)
                     }
                 }
 
